@@ -1,0 +1,84 @@
+package com.mm.dogidentifier.retrofit;
+
+import com.mm.dogidentifier.App;
+import com.mm.dogidentifier.SharedPreferencesManager;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private static Retrofit retrofit = null;
+
+    public static void intilizeAgain() {
+        retrofit = null;
+    }
+
+    public static Retrofit getRetrofitClient(String baseUrl) {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(getHttpClient())
+                    .build();
+        }
+
+        return retrofit;
+    }
+
+    public static Retrofit getInstance() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("http://203.0.113.10:9005/")
+                    .client(getHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+
+    public static ApiInterface getClient() {
+        return getInstance().create(ApiInterface.class);
+    }
+
+    static OkHttpClient getHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(
+                        new Interceptor() {
+                            @Override
+                            public Response intercept(Chain chain) throws IOException {
+
+                                String token = null;
+                                if (SharedPreferencesManager.getInstance(App.getContext()).getString("ACCESS_TOKEN") != null) {
+                                    if (!SharedPreferencesManager.getInstance(App.getContext()).getString("ACCESS_TOKEN").equals("Key not found")) {
+                                        token = (SharedPreferencesManager.getInstance(App.getContext()).getString("ACCESS_TOKEN"));
+                                    }
+                                }
+                                if (token != null) {
+                                    Request request = chain.request().newBuilder()
+                                            .addHeader("Authorization", "Bearer " + token)
+                                            .build();
+                                    return chain.proceed(request);
+                                } else {
+                                    Request request = chain.request().newBuilder()
+                                            .build();
+                                    return chain.proceed(request);
+                                }
+                            }
+                        }
+                ).build();
+
+    }
+
+}
