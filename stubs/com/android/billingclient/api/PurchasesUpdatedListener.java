@@ -1,0 +1,8 @@
+// Plain stand-in for Play Billing's PurchasesUpdatedListener (not served here): told the outcome of a purchase flow.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
