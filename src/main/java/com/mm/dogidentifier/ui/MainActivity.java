@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         terms.setOnClickListener(view -> {
             AnalyticsManager.getInstance().sendAnalytics("policy_screen_opened", "nav_policy_btn_clicked");
-            startActivity(new Intent(MainActivity.this, LinkViewActivity.class));
+            startActivity(new Intent(MainActivity.this, PrivacyPolicyActivity.class));
         });
 
         about.setOnClickListener(view -> {
