@@ -27,7 +27,9 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSET_ARGS=()
+[ -d src/main/assets ] && ASSET_ARGS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$EXTRA" \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -I /usr/share/android-framework-res/framework-res.apk "${ASSET_ARGS[@]}" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
