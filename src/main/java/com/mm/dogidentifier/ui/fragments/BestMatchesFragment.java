@@ -140,7 +140,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_best_matches, container, false);
         preferenceManager = PreferenceManager.getInstance(App.getInstance());
-        AdsManager.getInstance().showInterstitial(getLifecycleActivity());
+        AdsManager.getInstance().showInterstitial(getActivity());
         listOfRemainingResults = new ArrayList<>();
         labels = "";
         blurLayout = view.findViewById(R.id.blur_layout);
@@ -195,7 +195,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
             startActivity(descriptionIntent);
         });
 
-        backButton.setOnClickListener(view -> getLifecycleActivity().finish());
+        backButton.setOnClickListener(view -> getActivity().finish());
 
         addToFavouriteImageView.setOnClickListener(view -> {
             favouriteRepository.insert(new Favourite(firstLabel, firstImageLink, firstValue, firstImagesList));
@@ -203,7 +203,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
             Toast.makeText(context, context.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
         });
 
-        AdsManager.getInstance().loadBanner(getLifecycleActivity(), adView);
+        AdsManager.getInstance().loadBanner(getActivity(), adView);
 
         FacebookSdk.sdkInitialize(App.getInstance());
 
@@ -276,8 +276,8 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
     }
 
     public void finishActivity() {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getActivity().finish();
         }
     }
 
@@ -424,7 +424,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
                     alertDialog.setMessage(context.getString(R.string.not_a_dog_message));
                     alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, activity.getString(R.string.ok), (dialogInterface, i) -> {
                         dialogInterface.dismiss();
-                        activity.startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                        activity.startActivity(new Intent(getActivity(), MainActivity.class));
                         activity.finish();
 
                     });

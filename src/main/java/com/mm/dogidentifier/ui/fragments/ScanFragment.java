@@ -119,7 +119,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
         view = inflater.inflate(R.layout.fragment_main, container, false);
         context = getContext();
         // The cast fails if the host activity is not an AppCompatActivity.
-        activity = (AppCompatActivity) getLifecycleActivity();
+        activity = (AppCompatActivity) getActivity();
         requestAppPermissions();
         consentInformation = ConsentInformation.getInstance(context);
         preferenceManager = PreferenceManager.getInstance(context);
@@ -294,7 +294,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
             takePictureIntent.putExtra("return-data", true);
             // Launched from the activity rather than the fragment, so the CAPTURE_IMAGE result
             // goes to the activity's onActivityResult first.
-            this.getLifecycleActivity().startActivityForResult(takePictureIntent, CAPTURE_IMAGE);
+            this.getActivity().startActivityForResult(takePictureIntent, CAPTURE_IMAGE);
         }
 
     }
