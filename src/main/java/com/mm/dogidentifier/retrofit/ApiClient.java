@@ -22,7 +22,7 @@ public class ApiClient {
     }
 
     public static Retrofit getRetrofitClient(String baseUrl) {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -33,10 +33,19 @@ public class ApiClient {
         return retrofit;
     }
 
+    /**
+     * The backend's address: the "SERVER_URL" setting when one is stored (the local replacement a test or the
+     * start command runs), else the address the app was built for.
+     */
+    public static String getBaseUrl() {
+        String serverUrl = SharedPreferencesManager.getInstance(App.getContext()).getString("SERVER_URL");
+        return serverUrl != null ? serverUrl : "http://203.0.113.10:9005/";
+    }
+
     public static Retrofit getInstance() {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:9005/")
+                    .baseUrl(getBaseUrl())
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

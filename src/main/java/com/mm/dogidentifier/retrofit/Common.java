@@ -9,10 +9,10 @@ public class Common {
     }
 
     public static ProfileService getProfileServices() {
-        return ApiClient.getRetrofitClient("http://203.0.113.10:9005/").create(ProfileService.class);
+        return ApiClient.getRetrofitClient(ApiClient.getBaseUrl()).create(ProfileService.class);
     }
 
     public static PostService getPostService() {
-        return ApiClient.getRetrofitClient("http://203.0.113.10:9005/").create(PostService.class);
+        return ApiClient.getRetrofitClient(ApiClient.getBaseUrl()).create(PostService.class);
     }
 }

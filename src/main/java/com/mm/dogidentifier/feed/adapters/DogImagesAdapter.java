@@ -65,7 +65,7 @@ public class DogImagesAdapter extends RecyclerView.Adapter<DogImagesAdapter.View
             Toast.makeText(activity, "" + activity.getString(R.string.internet_connection_failed), Toast.LENGTH_SHORT).show();
             return;
         }
-        OnDataChangedListener<List<Post>> onDataChangedListener = new OnDataChangedListener<List<Post>>() {
+        OnDataChangedListener<Post> onDataChangedListener = new OnDataChangedListener<Post>() {
             @Override
             public void onListChanged(List<Post> list) {
                 setList(list);

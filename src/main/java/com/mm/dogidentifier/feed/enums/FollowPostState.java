@@ -1,0 +1,5 @@
+package com.mm.dogidentifier.feed.enums;
+
+public enum FollowPostState {
+    FOLLOW_STATE, UN_FOLLOW_STATE, GONE
+}

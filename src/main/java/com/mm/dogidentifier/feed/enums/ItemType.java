@@ -1,0 +1,5 @@
+package com.mm.dogidentifier.feed.enums;
+
+public enum ItemType {
+    ITEM, LOAD
+}

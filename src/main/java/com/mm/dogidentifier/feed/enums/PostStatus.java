@@ -1,0 +1,5 @@
+package com.mm.dogidentifier.feed.enums;
+
+public enum PostStatus {
+    REMOVED, UPDATED
+}
