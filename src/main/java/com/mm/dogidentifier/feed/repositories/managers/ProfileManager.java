@@ -2,6 +2,7 @@ package com.mm.dogidentifier.feed.repositories.managers;
 
 import android.content.Context;
 
+import com.mm.dogidentifier.App;
 import com.mm.dogidentifier.SharedPreferencesManager;
 import com.mm.dogidentifier.feed.enums.ProfileStatus;
 import com.mm.dogidentifier.feed.models.Profile;
@@ -19,22 +20,19 @@ public class ProfileManager extends FirebaseListenersManager {
 
     private static ProfileManager instance;
 
-    private Context context;
-
     public static ProfileManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ProfileManager(context);
+            instance = new ProfileManager();
         }
         return instance;
     }
 
-    private ProfileManager(Context context) {
-        this.context = context;
-    }
-
-    /** Signed in means an access token is stored; a profile exists once its id ("SERVER_ID") is stored too. */
+    /**
+     * Signed in means an access token is stored; a profile exists once its id ("SERVER_ID") is stored too. Read
+     * from the application's settings, where ApiClient finds the token.
+     */
     public ProfileStatus checkProfile() {
-        SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(context);
+        SharedPreferencesManager preferences = SharedPreferencesManager.getInstance(App.getContext());
         if (preferences.getString("ACCESS_TOKEN") == null) {
             return ProfileStatus.NOT_AUTHORIZED;
         } else if (preferences.getString("SERVER_ID") == null) {
