@@ -60,6 +60,7 @@ import com.mm.dogidentifier.feed.repositories.managers.FollowManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnObjectChangedListenerSimple;
+import com.mm.dogidentifier.feed.repositories.managers.listeners.OnObjectExistListener;
 import com.mm.dogidentifier.feed.utils.GlideApp;
 import com.mm.dogidentifier.feed.utils.ImageUtil;
 import com.mm.dogidentifier.feed.utils.LogUtil;
@@ -403,9 +404,9 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	 * instead.
 	 */
 	void onPostClick(final Post post, final View currentView) {
-		PostManager.getInstance(activity).postLikeDislike(post.getId(), new PostManager.OnPostExistListener() {
+		PostManager.getInstance(activity).postLikeDislike(post.getId(), new OnObjectExistListener<Post>() {
 			@Override
-			public void onPostExists(boolean result) {
+			public void onDataChanged(boolean result) {
 				if (result) {
 					openPostDetailsActivity(post, currentView);
 				} else {

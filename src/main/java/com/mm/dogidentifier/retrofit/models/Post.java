@@ -30,5 +30,5 @@ public class Post implements Serializable, LazyLoading {
     private long commentsCount;
     private long watchersCount;
     private boolean hasComplain;
-    private transient ItemType itemType = ItemType.ITEM;
+    private ItemType itemType = ItemType.ITEM;
 }

@@ -27,17 +27,11 @@ public class FollowInteractor {
     private static final String TAG = FollowInteractor.class.getSimpleName();
     private static FollowInteractor instance;
 
-    private Context context;
-
     public static FollowInteractor getInstance(Context context) {
         if (instance == null) {
-            instance = new FollowInteractor(context);
+            instance = new FollowInteractor();
         }
         return instance;
-    }
-
-    private FollowInteractor(Context context) {
-        this.context = context;
     }
 
     /** Toggles the current user's follow of the other user; the listener hears whether the backend took it. */

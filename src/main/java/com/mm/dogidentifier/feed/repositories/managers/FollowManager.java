@@ -12,7 +12,6 @@ public class FollowManager extends FirebaseListenersManager {
 
     private static FollowManager instance;
 
-    private Context context;
     private FollowInteractor followInteractor;
 
     public static FollowManager getInstance(Context context) {
@@ -23,7 +22,6 @@ public class FollowManager extends FirebaseListenersManager {
     }
 
     private FollowManager(Context context) {
-        this.context = context;
         followInteractor = FollowInteractor.getInstance(context);
     }
 
