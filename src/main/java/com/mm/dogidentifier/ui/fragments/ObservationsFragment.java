@@ -55,7 +55,7 @@ public class ObservationsFragment extends Fragment {
 
         TabLayout tabLayout = view.findViewById(R.id.tabLayout_observations_tabLayout);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
-        preferenceManager = PreferenceManager.getInstance(getLifecycleActivity());
+        preferenceManager = PreferenceManager.getInstance(getActivity());
 
         // Child fragment manager is used so the tab fragments belong to this fragment rather than
         // the host activity.
@@ -67,7 +67,7 @@ public class ObservationsFragment extends Fragment {
         // Must run after setupWithViewPager, because that call creates the tab views whose margins
         // are changed here.
         reduceMarginsInTabs(tabLayout, 0);
-        AdsManager.getInstance().loadBanner(getLifecycleActivity(), ad);
+        AdsManager.getInstance().loadBanner(getActivity(), ad);
 
         return view;
     }
