@@ -59,9 +59,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
         String breedLabelFinal = favourite.getLabel().replace("-", "_").replace(" ", "_").toLowerCase();
 
         if (favourite.getAllImageUrl().size() > 0) {
-            // The image index is the row position, so row 3 needs a favourite with at least four
-            // image names; when the list is empty, path keeps the value from an earlier row.
-            path = "file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(favourite.getLabel().toLowerCase()) + "/" + favourite.getAllImageUrl().get(position);
+            // When the list is empty, path keeps the value from an earlier row.
+            path = "file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(favourite.getLabel().toLowerCase()) + "/" + favourite.getAllImageUrl().get(0);
 
         }
         Glide.with(App.getInstance())

@@ -68,6 +68,7 @@ public class FavouritesFragment extends Fragment {
         viewModel.getAllFavourite().observe(FavouritesFragment.this, favouritesList -> {
             if (!favouritesList.isEmpty()) {
                 noRecordLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 adapter.setFavouritesList(favouritesList);
                 recyclerView.setAdapter(adapter);
             } else {

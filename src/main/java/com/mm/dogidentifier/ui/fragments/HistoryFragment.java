@@ -59,6 +59,7 @@ public class HistoryFragment extends Fragment {
         viewModel.getAllHistory().observe(HistoryFragment.this, historyList -> {
             if (!historyList.isEmpty()) {
                 noRecordLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
                 adapter.setHistoryList(historyList);
                 recyclerView.setAdapter(adapter);
             } else {
