@@ -96,6 +96,8 @@ public class FeedBackend {
         switch (path) {
             case "/api/profile/createProfile":
                 return createProfile(p);
+            case "/api/profile/emailCheck":
+                return flag(profiles.containsKey(required(p, "email")));
             case "/api/profile/userDetails":
             case "/api/profile/otherUserDetails":
                 return profileJson(profile(p.get("email")));

@@ -1,8 +1,15 @@
-// Plain stand-in for Firebase Authentication (not served here): sign-in is not rebuilt, so no user is ever signed in.
+// Plain stand-in for Firebase Authentication (not served here): no sign-in service is reached; signing in
+// anonymously makes a local user at once, and signing out forgets it.
 package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
+    private FirebaseUser currentUser;
 
     public static synchronized FirebaseAuth getInstance() {
         if (instance == null) {
@@ -12,6 +19,22 @@ public class FirebaseAuth {
     }
 
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
+    }
+
+    public Task<AuthResult> signInAnonymously() {
+        String uid = UUID.randomUUID().toString();
+        FirebaseUser user = new FirebaseUser() {
+            @Override
+            public String getUid() {
+                return uid;
+            }
+        };
+        currentUser = user;
+        return Tasks.forResult(() -> user);
+    }
+
+    public void signOut() {
+        currentUser = null;
     }
 }

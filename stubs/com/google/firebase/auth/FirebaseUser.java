@@ -1,4 +1,4 @@
-// Plain stand-in for Firebase Authentication (see FirebaseAuth): a signed-in user, never made here.
+// Plain stand-in for Firebase Authentication (see FirebaseAuth): a signed-in user.
 package com.google.firebase.auth;
 
 public abstract class FirebaseUser {

@@ -45,7 +45,7 @@ import com.mm.dogidentifier.PreferenceManager;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.adapters.BestMatchesAdapter;
 import com.mm.dogidentifier.feed.enums.ProfileStatus;
-import com.mm.dogidentifier.feed.main.login.LoginActivity;
+import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.feed.main.post.createPost.CreatePostActivity;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.interfaces.ItemClickListener;
@@ -253,7 +253,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
         if (profileStatus.equals(ProfileStatus.NOT_AUTHORIZED) || profileStatus.equals(ProfileStatus.NO_PROFILE)) {
             preferenceManager.put(PreferenceManager.Key.IS_IMAGE_FROM_RESULT_FRAGMENT, true);
             preferenceManager.put(PreferenceManager.Key.DETECTED_LABEL, firstLabel);
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent(activity, LoginUserActivity.class);
             intent.putExtra(IS_FROM_RESULT_FRAGMENT, true);
             startActivity(intent);
             return false;

@@ -1,0 +1,6 @@
+// Plain stand-in for Firebase Authentication (see FirebaseAuth): the outcome of a sign-in.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}
