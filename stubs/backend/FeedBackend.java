@@ -98,6 +98,12 @@ public class FeedBackend {
                 return createProfile(p);
             case "/api/profile/emailCheck":
                 return flag(profiles.containsKey(required(p, "email")));
+            case "/api/profile/updateProfile":
+                Map<String, Object> mine = profile(user(me));
+                mine.put("username", required(p, "username"));
+                Map<String, Object> updated = result(true, "Profile updated");
+                updated.put("id", id(mine));
+                return updated;
             case "/api/profile/userDetails":
             case "/api/profile/otherUserDetails":
                 return profileJson(profile(p.get("email")));
@@ -139,6 +145,12 @@ public class FeedBackend {
                 return flag(toggle(followedPosts, user(me), id(post(p.get("postId")))));
             case "/api/post/checkFollow":
                 return flag(set(followedPosts, user(me)).contains(id(post(p.get("postId")))));
+            case "/api/post/userFollowedPosts":
+                List<Object> followedByMe = new ArrayList<>();
+                for (String id : set(followedPosts, user(me))) {
+                    followedByMe.add(postJson(posts.get(id)));
+                }
+                return list(followedByMe);
             case "/api/post/reportPost":
                 set(complaints, id(post(p.get("postId")))).add(user(me));
                 return result(true, "Post reported");

@@ -68,7 +68,6 @@ import com.mm.dogidentifier.feed.views.customViews.CustomLinearLayout;
 import com.mm.dogidentifier.feed.views.customViews.FollowButton;
 import com.mm.dogidentifier.managers.AdsManager;
 import com.mm.dogidentifier.retrofit.models.Post;
-import com.mm.dogidentifier.ui.MainActivity;
 import com.mm.dogidentifier.utils.NetworkUtil;
 import com.mm.dogidentifier.utils.Utils;
 
@@ -95,7 +94,6 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	private TextView postsCounterTextView;
 	TabLayout tabLayout;
 	TabsAdapter tabsAdapter;
-	MainActivity mainActivity;
 	public ActionBar actionBar;
 	ViewPager viewPager;
 	private Profile userProfile;
@@ -144,10 +142,9 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		toolbar.inflateMenu(com.mm.dogidentifier.R.menu.profile_menu);
 
 		toolbar.setOnMenuItemClickListener(this);
-		mainActivity = new MainActivity();
 		toolbar.setNavigationIcon(null);
 		toolbar.setTitle("My Profile");
-		activity = getLifecycleActivity();
+		activity = getActivity();
 
 		// Arguments carrying USER_ID_EXTRA_KEY are required; a fragment created without arguments
 		// fails here.
@@ -210,13 +207,13 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		initListeners();
 
 
-		((AppCompatActivity) getLifecycleActivity()).supportPostponeEnterTransition();
+		((AppCompatActivity) getActivity()).supportPostponeEnterTransition();
 
 
 		// The preference defaults to true, so no interstitial is shown until the flag has been
 		// stored as false.
 		if (!PreferenceManager.getInstance(activity).getBoolean(PreferenceManager.Key.IS_FEED_FRAGMENT_FIRST_APPEARANCE, true)) {
-			AdsManager.getInstance().showInterstitial(getLifecycleActivity());
+			AdsManager.getInstance().showInterstitial(getActivity());
 		}
 
 		loadPostsList();
@@ -288,6 +285,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	public void onStart() {
 		super.onStart();
 		loadProfile(activity, userID);
+		checkFollowState(userID);
 	}
 
 	public void getFollowersCount(String userID) {
@@ -529,7 +527,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	 * Returns the stored "SERVER_ID", which may be null; checkFollowState handles the null case.
 	 */
 	protected String getCurrentUserId() {
-		return SharedPreferencesManager.getInstance(getLifecycleActivity()).getString("SERVER_ID");
+		return SharedPreferencesManager.getInstance(getActivity()).getString("SERVER_ID");
 	}
 
 	public void setFollowStateChangeResultOk() {

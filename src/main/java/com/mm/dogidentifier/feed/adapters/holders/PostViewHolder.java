@@ -76,7 +76,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         titleTextView.setText(post.getTitle());
         detailsTextView.setText(post.getDescription());
         int likesCount = (int) post.getLikesCount();
-        likeCounterTextView.setText(activity.getResources().getQuantityString(R.plurals.likes_counter_format, likesCount, likesCount));
+        likeCounterTextView.setText(likesCount + " " + activity.getResources().getQuantityString(R.plurals.likes_counter_format, likesCount, likesCount));
         ImageUtil.loadImage(GlideApp.with(activity), post.getImageTitle(), postImageView);
 
         ProfileManager.getInstance(activity).getOtherProfile(post.getAuthorId(), new OnObjectChangedListenerSimple<Profile>() {
@@ -92,7 +92,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
         FollowPostManager.getInstance(activity).getPostFollowers(post.getId(), task -> {
             int followersCount = task.getResult().toObjects(FollowedPost.class).size();
-            followersCountTextView.setText(activity.getResources().getQuantityString(R.plurals.followers_counter_format, followersCount, followersCount));
+            followersCountTextView.setText(followersCount + " " + activity.getResources().getQuantityString(R.plurals.followers_counter_format, followersCount, followersCount));
         });
 
         // One's own post can't be followed; the toggle shows it as one's own.

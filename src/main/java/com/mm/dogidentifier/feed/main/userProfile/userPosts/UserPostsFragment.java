@@ -79,13 +79,13 @@ public class UserPostsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         recyclerView = view.findViewById(R.id.recycler_view);
         dogRecyclerView = view.findViewById(R.id.dogsRecyclerView);
         postManager = PostManager.getInstance(activity);
         noPostYetLayout = view.findViewById(R.id.noPostYetLayout);
         postProgressbar = view.findViewById(R.id.postProgressbar);
-        listBottomSheetDialog = new BottomSheetDialog(getLifecycleActivity(), R.style.AppBottomSheetDialogTheme);
+        listBottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.AppBottomSheetDialogTheme);
 
 
         // Missing arguments leave userId null, which skips all list setup below.
@@ -95,7 +95,7 @@ public class UserPostsFragment extends Fragment {
 
         if (userId != null && !userId.isEmpty()) {
 
-            adapter = new PostsByUserAdapter(getLifecycleActivity(), userId);
+            adapter = new PostsByUserAdapter(getActivity(), userId);
             adapter.setCallBack(new PostsByUserAdapter.CallBack() {
                 @Override
                 public void onItemClick(Post post, View postView) {
@@ -155,11 +155,11 @@ public class UserPostsFragment extends Fragment {
     private void createDynamicLink(final Post post) {
         Log.d(TAG, "createDynamicLink: ******************************");
         try {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Glide.with(getLifecycleActivity())
+                        Glide.with(getActivity())
                                 .asBitmap()
                                 .load(post.getImageTitle())
                                 .listener(new RequestListener<Bitmap>() {
@@ -244,7 +244,7 @@ public class UserPostsFragment extends Fragment {
      * The layout gets layout params from the parent but is not attached to it.
      */
     private void showBottomSheetDialog(final Post post) {
-        View bottomSheetLayout = LayoutInflater.from(getLifecycleActivity())
+        View bottomSheetLayout = LayoutInflater.from(getActivity())
                 .inflate(R.layout.layout_bottom_sheet_home, (ConstraintLayout) view.findViewById(R.id.addImageLayoutBottomSheet),
                         false);
 
@@ -253,7 +253,7 @@ public class UserPostsFragment extends Fragment {
         if (Build.VERSION.SDK_INT < 21) {
             bottomSheetLayout.getBackground().setAlpha(0);
         } else {
-            bottomSheetLayout.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), android.R.color.transparent));
+            bottomSheetLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
         }
 
         bottomSheetLayout.findViewById(R.id.ll_share).setOnClickListener(view -> {
