@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.mm.dogidentifier.App;
@@ -17,6 +18,8 @@ import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,29 +27,33 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import backend.FeedBackend;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Starts the in-memory backend on a free loopback port, points the app at it, and stops it after the test. */
 public class BackendRule extends ExternalResource {
     public FeedBackend backend;
 
-    // On Android Retrofit hands its callbacks to the main thread; it knows Android by the VM's name, so under
-    // Robolectric it would call them on OkHttp's threads. It sees Android's name while it picks its platform.
-    static {
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Override
     protected void before() throws Exception {
         backend = FeedBackend.start();
         SharedPreferencesManager.getInstance(App.getContext()).setString("SERVER_URL", backend.url());
+        answerOnTheMainThread(backend.url());
+    }
+
+    /**
+     * On Android Retrofit calls back on the main thread; it knows Android by the VM's name, so here it would call
+     * back on OkHttp's threads. ApiClient gets the Retrofit it would build, calling back on the main looper.
+     */
+    private static void answerOnTheMainThread(String url) throws Exception {
+        Method httpClient = ApiClient.class.getDeclaredMethod("getHttpClient");
+        httpClient.setAccessible(true);
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        retrofit.set(null, new Retrofit.Builder().baseUrl(url).client((OkHttpClient) httpClient.invoke(null))
+                .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(mainThread::post).build());
     }
 
     @Override
