@@ -96,6 +96,14 @@ public class FeedBackend {
         switch (path) {
             case "/api/profile/createProfile":
                 return createProfile(p);
+            case "/api/profile/searchUser":
+                List<Object> users = new ArrayList<>();
+                for (Map<String, Object> profile : profiles.values()) {
+                    if (contains(profile, required(p, "string"), "username", "email")) {
+                        users.add(profileJson(profile));
+                    }
+                }
+                return list(users);
             case "/api/profile/userDetails":
             case "/api/profile/otherUserDetails":
                 return profileJson(profile(p.get("email")));
@@ -123,6 +131,20 @@ public class FeedBackend {
                 return feed(p);
             case "/api/post/getPosts":
                 return feed(p);
+            case "/api/post/searchPost":
+                List<Object> matches = new ArrayList<>();
+                for (Map<String, Object> post : posts.values()) {
+                    if (contains(post, required(p, "string"), "title", "description", "filter")) {
+                        matches.add(0, postJson(post));
+                    }
+                }
+                return list(matches);
+            case "/api/post/userFollowedPosts":
+                List<Object> followedByMe = new ArrayList<>();
+                for (String id : set(followedPosts, user(me))) {
+                    followedByMe.add(0, postJson(posts.get(id)));
+                }
+                return list(followedByMe);
             case "/api/post/getSinglePost":
                 Map<String, Object> single = result(true, "Post found");
                 single.put("post", postJson(post(p.get("postId"))));
@@ -286,6 +308,16 @@ public class FeedBackend {
             throw new Failure(400, "Missing " + key);
         }
         return p.get(key);
+    }
+
+    /** Whether one of the record's fields holds the text, whatever the case. */
+    private static boolean contains(Map<String, Object> record, String text, String... fields) {
+        for (String field : fields) {
+            if (record.get(field) != null && String.valueOf(record.get(field)).toLowerCase().contains(text.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String id(Map<String, Object> record) {
