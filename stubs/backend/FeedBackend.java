@@ -104,6 +104,8 @@ public class FeedBackend {
                     }
                 }
                 return list(users);
+            case "/api/profile/emailCheck":
+                return flag(profiles.containsKey(required(p, "email")));
             case "/api/profile/userDetails":
             case "/api/profile/otherUserDetails":
                 return profileJson(profile(p.get("email")));
