@@ -147,12 +147,6 @@ public class FeedBackend {
                     }
                 }
                 return list(matches);
-            case "/api/post/userFollowedPosts":
-                List<Object> followedByMe = new ArrayList<>();
-                for (String id : set(followedPosts, user(me))) {
-                    followedByMe.add(0, postJson(posts.get(id)));
-                }
-                return list(followedByMe);
             case "/api/post/getSinglePost":
                 Map<String, Object> single = result(true, "Post found");
                 single.put("post", postJson(post(p.get("postId"))));
