@@ -29,20 +29,6 @@ import backend.FeedBackend;
 public class BackendRule extends ExternalResource {
     public FeedBackend backend;
 
-    // On Android Retrofit hands its callbacks to the main thread; it knows Android by the VM's name, so under
-    // Robolectric it would call them on OkHttp's threads. It sees Android's name while it picks its platform.
-    static {
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
-    }
-
     @Override
     protected void before() throws Exception {
         backend = FeedBackend.start();
