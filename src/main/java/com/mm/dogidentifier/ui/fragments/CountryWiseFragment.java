@@ -49,7 +49,7 @@ public class CountryWiseFragment extends Fragment implements CountryWiseAdapter.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_country_wise, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         return view;
     }
 

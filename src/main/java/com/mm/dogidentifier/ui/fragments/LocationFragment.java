@@ -39,7 +39,7 @@ public class LocationFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         tabsAdapter = new TabsAdapter(getChildFragmentManager());
         tabLayout = view.findViewById(R.id.tabLayout_observations_tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
@@ -74,7 +74,7 @@ public class LocationFragment extends Fragment {
             vg.setDividerDrawable(drawable);
 
         }
-        AdsManager.getInstance().loadBanner(getLifecycleActivity(), ad);
+        AdsManager.getInstance().loadBanner(getActivity(), ad);
 
         return view;
     }
