@@ -23,7 +23,7 @@ import java.util.List;
  * Shows species with name and image; taps go to a listener set apart from the constructor.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
-    InsectFilterAdapter.ClickListener clickListener;
+    ClickListener clickListener;
     public List<Species> itemList = new ArrayList<>();
     Context context;
     FilterManager filterManger;
@@ -68,7 +68,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void setClickListener(InsectFilterAdapter.ClickListener clickListener) {
+    public void setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
