@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.dogidentifier.R;
-import com.mm.dogidentifier.feed.adapters.TrendingAdapter;
+import com.mm.dogidentifier.feed.adapters.TrendingPostAdapter;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Screen listing posts handed over in the "POSTS" extra; a tap on a row opens that post's details.
  */
-public class TrendingPostsActivity extends AppCompatActivity implements TrendingAdapter.OnItemClickListener {
+public class TrendingPostsActivity extends AppCompatActivity implements TrendingPostAdapter.OnItemClickListener {
 
     RecyclerView recyclerView;
     ProgressBar postsProgressBar;
@@ -60,7 +60,7 @@ public class TrendingPostsActivity extends AppCompatActivity implements Trending
 
         // this::onItemClick is passed as the click callback, and the activity itself is passed as
         // well.
-        TrendingAdapter trendingAdapter = new TrendingAdapter(this, (List) serializableExtra, this::onItemClick, profileManager, postManager);
+        TrendingPostAdapter trendingAdapter = new TrendingPostAdapter(this, (List) serializableExtra, this::onItemClick, profileManager, postManager);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
