@@ -1,0 +1,225 @@
+package com.mm.dogidentifier.feed;
+
+import static com.mm.dogidentifier.feed.BackendRule.await;
+import static com.mm.dogidentifier.feed.Screens.rows;
+import static com.mm.dogidentifier.feed.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mm.dogidentifier.App;
+import com.mm.dogidentifier.R;
+import com.mm.dogidentifier.feed.main.followPosts.FollowingPostsActivity;
+import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
+import com.mm.dogidentifier.feed.main.profile.ProfileActivity;
+import com.mm.dogidentifier.feed.main.search.SearchActivity;
+import com.mm.dogidentifier.feed.main.similarOrRelatedPosts.SimilarOrRelatedPostsActivity;
+import com.mm.dogidentifier.feed.models.FollowedPost;
+import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
+import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.views.NewsFeedFragment;
+import com.mm.dogidentifier.feed.views.TrendingPostsActivity;
+import com.mm.dogidentifier.retrofit.models.Post;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedScreensTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshManagers();
+    }
+
+    /** Ann posts Rex (id 1), Bo (2) and Max (3). */
+    private void annPosts() throws Exception {
+        server.signUp("ann@example.com");
+        server.post("Rex", "Beagle", "Lyon, France");
+        server.post("Bo", "Pug", "Rome, Italy");
+        server.post("Max", "Pug", "Paris, France");
+    }
+
+    @Test
+    public void feedShowsTheBackendsPostsNewestFirstAndOpensThem() throws Exception {
+        annPosts();
+        RecyclerView list = host(new NewsFeedFragment()).findViewById(R.id.feedRecyclerView);
+        waitUntil(() -> rows(list) == 3);
+        assertEquals("Max", title(list, 0));
+        list.getChildAt(2).performClick();
+        assertEquals("1", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+    }
+
+    @Test
+    public void followedPostsListRefreshAndUnfollow() throws Exception {
+        annPosts();
+        server.signUp("bob@example.com");
+        follow("1");
+        follow("2");
+        FollowingPostsActivity activity = Robolectric.buildActivity(FollowingPostsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 2);
+        assertEquals("Rex", title(list, 0));
+
+        follow("3");
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> rows(list) == 3 && "Followed".equals(text(list, 0, R.id.followTextView)));
+        assertEquals("Max", title(list, 2));
+
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        waitUntil(() -> rows(list) == 2 && "Bo".equals(title(list, 0)));
+        assertEquals("You no longer follow this post", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendRule.<List<Post>>await(done -> PostManager.getInstance(App.getContext()).getFollowingPosts("bob@example.com", done::accept)).size());
+    }
+
+    @Test
+    public void followedPostOpensItsPostAndAuthorAndTakesComplaints() throws Exception {
+        annPosts();
+        server.signUp("bob@example.com");
+        follow("2");
+        FollowingPostsActivity activity = Robolectric.buildActivity(FollowingPostsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 1);
+        View row = list.getChildAt(0);
+        row.performClick();
+        assertEquals("2", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+        row.findViewById(R.id.authorImageView).performClick();
+        assertEquals("ann@example.com", opened(ProfileActivity.class).getStringExtra("ProfileActivity.USER_ID_EXTRA_KEY"));
+
+        row.findViewById(R.id.shareTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_complain).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Complaint Sent", ShadowToast.getTextOfLatestToast());
+        boolean reported = false;
+        for (int i = 0; i < 100 && !reported; i++) {
+            reported = BackendRule.<List<Post>>await(done -> PostManager.getInstance(App.getContext()).getPostsListByUser(done::accept, "ann@example.com")).get(1).isHasComplain();
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void similarAndRelatedPostsFollowTheFilterType() throws Exception {
+        annPosts();
+        Intent intent = new Intent(App.getContext(), SimilarOrRelatedPostsActivity.class).putExtra("type", "filter").putExtra("filterName", "Pug");
+        Activity related = Robolectric.buildActivity(SimilarOrRelatedPostsActivity.class, intent).setup().get();
+        RecyclerView list = related.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && rows(list) == 2);
+        assertEquals("Max", title(list, 0));
+        assertEquals("Bo", title(list, 1));
+
+        intent.putExtra("type", "subFilter").putExtra("filterName", "rex");
+        Activity similar = Robolectric.buildActivity(SimilarOrRelatedPostsActivity.class, intent).setup().get();
+        RecyclerView found = similar.findViewById(R.id.recycler_view);
+        waitUntil(() -> found.getAdapter() != null && rows(found) == 1);
+        assertEquals("Rex", title(found, 0));
+    }
+
+    @Test
+    public void trendingRowsAreRankedAndOpenThePost() throws Exception {
+        server.signUp("ann@example.com");
+        ArrayList<Post> posts = new ArrayList<>();
+        for (String title : new String[]{"Labrador Mix", "Labrador"}) {
+            Post post = new Post();
+            post.setId(title.substring(title.length() - 1));
+            post.setAuthorId("ann@example.com");
+            post.setTitle(title);
+            posts.add(post);
+        }
+        Intent intent = new Intent(App.getContext(), TrendingPostsActivity.class).putExtra("POSTS", posts);
+        Activity activity = Robolectric.buildActivity(TrendingPostsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(2, rows(list));
+        assertEquals("#1", text(list, 0, R.id.hashTagTextView));
+        assertEquals("Labrado ...", title(list, 0));
+        assertEquals("#2", text(list, 1, R.id.hashTagTextView));
+        assertEquals("Labrador", title(list, 1));
+        list.getChildAt(1).performClick();
+        assertEquals("r", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+    }
+
+    @Test
+    public void searchFindsUsersAndOpensTheirProfile() throws Exception {
+        server.signUp("ann@example.com");
+        server.signUp("bob@example.com");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("BO", true);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("bob", text(list, 0, R.id.nameTextView));
+        list.getChildAt(0).performClick();
+        assertEquals("bob@example.com", opened(ProfileActivity.class).getStringExtra("ProfileActivity.USER_ID_EXTRA_KEY"));
+    }
+
+    @Test
+    public void emptyListsShowTheirMessages() throws Exception {
+        server.signUp("ann@example.com");
+        View feed = host(new NewsFeedFragment());
+        waitUntil(() -> feed.findViewById(R.id.emptyFeedTextView).isShown());
+        assertEquals(View.GONE, feed.findViewById(R.id.feedRecyclerView).getVisibility());
+
+        FollowingPostsActivity followed = Robolectric.buildActivity(FollowingPostsActivity.class).setup().get();
+        waitUntil(() -> followed.findViewById(R.id.message_following_posts_empty).isShown());
+        assertEquals(View.GONE, followed.findViewById(R.id.progressBar).getVisibility());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("zed", true);
+        waitUntil(() -> search.findViewById(R.id.emptyListLayout).isShown());
+        assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    private void follow(String postId) throws Exception {
+        FollowedPost followedPost = new FollowedPost();
+        followedPost.setPostId(postId);
+        assertTrue(await(done -> FollowPostManager.getInstance(App.getContext()).addFollowedPost(followedPost, done::accept)));
+    }
+
+    private static View host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return text(list, row, R.id.postTitleTextView);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+}
