@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mm.dogidentifier.SharedPreferencesManager;
+import com.mm.dogidentifier.ui.MainActivity;
 
 /**
  * Signs out: forgets the access token and profile id that sign-in kept, signs the Auth stand-in out and goes back
@@ -22,8 +23,7 @@ public class LogoutActivity extends AppCompatActivity {
         preferences.setString("ACCESS_TOKEN", null);
         preferences.setString("SERVER_ID", null);
         FirebaseAuth.getInstance().signOut();
-        // By name: MainActivity's screen is built by another part of the app.
-        startActivity(Intent.makeRestartActivityTask(new ComponentName(this, "com.mm.dogidentifier.ui.MainActivity")));
+        startActivity(Intent.makeRestartActivityTask(new ComponentName(this, MainActivity.class)));
         finish();
     }
 }

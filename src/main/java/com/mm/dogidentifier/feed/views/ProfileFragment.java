@@ -68,6 +68,7 @@ import com.mm.dogidentifier.feed.views.customViews.CustomLinearLayout;
 import com.mm.dogidentifier.feed.views.customViews.FollowButton;
 import com.mm.dogidentifier.managers.AdsManager;
 import com.mm.dogidentifier.retrofit.models.Post;
+import com.mm.dogidentifier.ui.MainActivity;
 import com.mm.dogidentifier.utils.NetworkUtil;
 import com.mm.dogidentifier.utils.Utils;
 
@@ -94,6 +95,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	private TextView postsCounterTextView;
 	TabLayout tabLayout;
 	TabsAdapter tabsAdapter;
+	MainActivity mainActivity;
 	public ActionBar actionBar;
 	ViewPager viewPager;
 	private Profile userProfile;
@@ -142,6 +144,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		toolbar.inflateMenu(com.mm.dogidentifier.R.menu.profile_menu);
 
 		toolbar.setOnMenuItemClickListener(this);
+		mainActivity = new MainActivity();
 		toolbar.setNavigationIcon(null);
 		toolbar.setTitle("My Profile");
 		activity = getActivity();

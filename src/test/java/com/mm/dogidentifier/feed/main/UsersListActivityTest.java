@@ -43,12 +43,21 @@ public class UsersListActivityTest {
     /** Opens the list and gives the names it shows once they have loaded. */
     private static <A extends Activity> String names(A activity, int count) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> rows(list) == count && (count == 0 || ((TextView) list.getChildAt(count - 1)).getText().length() > 0));
+        waitUntil(() -> rows(list) == count && filled(list));
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < rows(list); i++) {
             names.append(((TextView) list.getChildAt(i)).getText()).append(' ');
         }
         return names.toString().trim();
+    }
+
+    private static boolean filled(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().length() == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static UsersListActivity usersList(String userId, int type) {

@@ -21,6 +21,7 @@ import com.mm.dogidentifier.feed.main.post.createPost.CreatePostActivity;
 import com.mm.dogidentifier.feed.models.Profile;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.retrofit.ApiClient;
+import com.mm.dogidentifier.ui.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class SignInTest {
         assertNull(preferences.getString("SERVER_ID"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.mm.dogidentifier.ui.MainActivity", main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
