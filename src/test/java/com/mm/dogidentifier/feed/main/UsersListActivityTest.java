@@ -85,8 +85,8 @@ public class UsersListActivityTest {
 
         assertEquals("ann", names(usersList("bob@example.com", UsersListType.FOLLOWINGS), 1));
         UsersListActivity nobody = usersList(ann, UsersListType.FOLLOWINGS);
-        names(nobody, 0);
-        assertEquals(View.VISIBLE, nobody.findViewById(R.id.emptyListMessageTextView).getVisibility());
+        waitUntil(() -> nobody.findViewById(R.id.emptyListMessageTextView).getVisibility() == View.VISIBLE);
+        assertEquals("", names(nobody, 0));
 
         followPost("1", "bob@example.com");
         Intent intent = new Intent(App.getContext(), PostFollwersActivity.class).putExtra("postId", "1");
