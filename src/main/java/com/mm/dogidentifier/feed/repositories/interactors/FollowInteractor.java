@@ -7,7 +7,6 @@ import com.mm.dogidentifier.feed.models.Profile;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnDataChangedListener;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnObjectExistListener;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnTaskCompleteListener;
-import com.mm.dogidentifier.feed.utils.LogUtil;
 import com.mm.dogidentifier.retrofit.ApiClient;
 import com.mm.dogidentifier.retrofit.models.CheckFlag;
 import com.mm.dogidentifier.retrofit.models.GetFollowResponse;
@@ -24,7 +23,6 @@ import retrofit2.Response;
  */
 public class FollowInteractor {
 
-    private static final String TAG = FollowInteractor.class.getSimpleName();
     private static FollowInteractor instance;
 
     public static FollowInteractor getInstance(Context context) {
@@ -36,18 +34,7 @@ public class FollowInteractor {
 
     /** Toggles the current user's follow of the other user; the listener hears whether the backend took it. */
     public void followUser(String followedUserId, OnTaskCompleteListener onTaskCompleteListener) {
-        ApiClient.getClient().followUnfollowUser(followedUserId).enqueue(new Callback<CheckFlag>() {
-            @Override
-            public void onResponse(Call<CheckFlag> call, Response<CheckFlag> response) {
-                onTaskCompleteListener.onTaskComplete(response.isSuccessful());
-            }
-
-            @Override
-            public void onFailure(Call<CheckFlag> call, Throwable t) {
-                LogUtil.logDebug(TAG, "followUser: " + t);
-                onTaskCompleteListener.onTaskComplete(false);
-            }
-        });
+        ApiClient.getClient().followUnfollowUser(followedUserId).enqueue(PostInteractor.taskCallback(onTaskCompleteListener));
     }
 
     public void isUserFollowed(String userId, OnObjectExistListener<Profile> onObjectExistListener) {

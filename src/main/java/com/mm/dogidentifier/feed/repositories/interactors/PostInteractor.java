@@ -312,7 +312,7 @@ public class PostInteractor {
         return parts;
     }
 
-    private static <T> Callback<T> taskCallback(OnTaskCompleteListener onTaskCompleteListener) {
+    static <T> Callback<T> taskCallback(OnTaskCompleteListener onTaskCompleteListener) {
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
