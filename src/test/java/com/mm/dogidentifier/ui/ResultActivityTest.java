@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.dogidentifier.App;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.TestDb;
+import com.mm.dogidentifier.feed.Screens;
 import com.mm.dogidentifier.interfaces.database.ApplicationDataBase;
 import com.mm.dogidentifier.interfaces.database.entities.History;
 import com.mm.dogidentifier.utils.BitmapHelper;
@@ -73,10 +73,7 @@ public class ResultActivityTest {
             TextView title = activity.findViewById(R.id.textView_results_favouiteTitle);
             return title != null && title.getText().length() > 0;
         });
-        View root = activity.findViewById(android.R.id.content);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        Screens.layout(activity.findViewById(android.R.id.content));
         return activity;
     }
 
