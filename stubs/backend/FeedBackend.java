@@ -1,11 +1,16 @@
 // Working replacement for the app's REST backend (http://203.0.113.10:9005/, a server that can't be had here): a
 // small HTTP server on a free loopback port that keeps profiles, posts, likes, follows, followed posts, complaints
 // and filters in memory and answers, from that state, the endpoints of ApiInterface and ProfileService that the
-// feed's jobs call. A user is known by the bearer token that createProfile issued. A test starts it with start()
+// feed's jobs call. It serves each post's uploaded picture at the address it gives as the post's imageTitle, and keeps
+// the follow records of posts in Firestore's "followedPosts" (the in-memory replacement in stubs/, so the app reads
+// them only when this server runs in its process: the tests and the start command). A user is known by the bearer
+// token that createProfile issued. A test starts it with start()
 // and points the app at url() through the "SERVER_URL" shared preference; the start command (README) runs main().
 // It stops with stop() or with its process.
 package backend;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,6 +50,7 @@ public class FeedBackend {
     private final Map<String, Set<String>> followedPosts = new HashMap<>();           // user id -> post ids
     private final Map<String, Set<String>> complaints = new HashMap<>();              // post id -> user ids
     private final Map<String, Map<String, Object>> filters = new LinkedHashMap<>();   // by name
+    private final Map<String, byte[]> pictures = new HashMap<>();                     // path -> uploaded bytes
     private int lastPostId;
 
     private FeedBackend(int port) throws IOException {
@@ -61,8 +67,14 @@ public class FeedBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Stops serving; the follow records it kept in Firestore go with it, as its posts do. */
     public void stop() {
         server.stop(0);
+        for (Map.Entry<String, Set<String>> followed : followedPosts.entrySet()) {
+            for (String postId : followed.getValue()) {
+                followRecord(followed.getKey(), postId).delete();
+            }
+        }
     }
 
     /** The start command: serves until the process ends (an optional argument fixes the port). */
@@ -72,6 +84,11 @@ public class FeedBackend {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+        if (picture != null) {
+            send(exchange, 200, "application/octet-stream", picture);
+            return;
+        }
         int status = 200;
         Object reply;
         try {
@@ -85,8 +102,11 @@ public class FeedBackend {
             status = 400;
             reply = result(false, String.valueOf(malformed));
         }
-        byte[] bytes = gson.toJson(reply).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(reply).getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
@@ -158,7 +178,17 @@ public class FeedBackend {
             case "/api/post/checkLike":
                 return flag(set(likes, id(post(p.get("postId")))).contains(user(me)));
             case "/api/post/followPost":
-                return flag(toggle(followedPosts, user(me), id(post(p.get("postId")))));
+                boolean following = toggle(followedPosts, user(me), id(post(p.get("postId"))));
+                if (following) {
+                    Map<String, Object> record = new LinkedHashMap<>();
+                    record.put("userId", me);
+                    record.put("postId", p.get("postId"));
+                    record.put("serverTimestamp", System.currentTimeMillis());
+                    followRecord(me, p.get("postId")).set(record);
+                } else {
+                    followRecord(me, p.get("postId")).delete();
+                }
+                return flag(following);
             case "/api/post/checkFollow":
                 return flag(set(followedPosts, user(me)).contains(id(post(p.get("postId")))));
             case "/api/post/userFollowedPosts":
@@ -234,7 +264,8 @@ public class FeedBackend {
         post.put("id", String.valueOf(++lastPostId));
         post.put("authorId", author);
         post.put("createdDate", System.currentTimeMillis());
-        post.put("imageTitle", required(p, "image"));
+        post.put("imageTitle", url() + "images/" + lastPostId);
+        pictures.put("/images/" + lastPostId, required(p, "image").getBytes(ISO_8859_1));
         for (String key : new String[]{"title", "description", "filter", "location", "dogId"}) {
             post.put(key, p.get(key));
         }
@@ -254,10 +285,13 @@ public class FeedBackend {
             throw new Failure(403, "Only the author removes a post");
         }
         posts.remove(id(post));
+        pictures.remove("/images/" + id(post));
         likes.remove(id(post));
         complaints.remove(id(post));
-        for (Set<String> followed : followedPosts.values()) {
-            followed.remove(id(post));
+        for (Map.Entry<String, Set<String>> followed : followedPosts.entrySet()) {
+            if (followed.getValue().remove(id(post))) {
+                followRecord(followed.getKey(), id(post)).delete();
+            }
         }
         return flag(true);
     }
@@ -288,6 +322,11 @@ public class FeedBackend {
         json.put("postsCount", postsCount);
         json.put("likesCount", likesCount);
         return json;
+    }
+
+    /** The Firestore document that says the user follows the post. */
+    private static DocumentReference followRecord(String user, String postId) {
+        return FirebaseFirestore.getInstance().collection("followedPosts").document(user + " " + postId);
     }
 
     private Map<String, Object> profile(String id) {
@@ -359,7 +398,7 @@ public class FeedBackend {
         return result;
     }
 
-    /** Query, form, JSON and multipart fields by name; a file part gives its file name. */
+    /** Query, form, JSON and multipart fields by name; a file part gives its bytes, one char each. */
     private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decodeForm(exchange.getRequestURI().getRawQuery(), params);
@@ -379,7 +418,7 @@ public class FeedBackend {
                 if (start >= 0 && name.find() && name.start() < start) {
                     String value = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
                     params.put(name.group(1), file.find() && file.start() < start
-                            ? (value.isEmpty() ? null : file.group(1)) : new String(value.getBytes(ISO_8859_1), UTF_8));
+                            ? value : new String(value.getBytes(ISO_8859_1), UTF_8));
                 }
             }
         }

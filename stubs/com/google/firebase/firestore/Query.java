@@ -13,13 +13,13 @@ import java.util.Objects;
 public class Query {
     public enum Direction { ASCENDING, DESCENDING }
 
-    private final List<Map<String, Object>> documents;
+    final Map<String, Map<String, Object>> documents;
     private final String whereField;
     private final Object whereValue;
     private final String orderField;
     private final Direction direction;
 
-    Query(List<Map<String, Object>> documents, String whereField, Object whereValue, String orderField, Direction direction) {
+    Query(Map<String, Map<String, Object>> documents, String whereField, Object whereValue, String orderField, Direction direction) {
         this.documents = documents;
         this.whereField = whereField;
         this.whereValue = whereValue;
@@ -38,7 +38,7 @@ public class Query {
     public Task<QuerySnapshot> get() {
         List<Map<String, Object>> result = new ArrayList<>();
         synchronized (documents) {
-            for (Map<String, Object> document : documents) {
+            for (Map<String, Object> document : documents.values()) {
                 if (whereField == null || Objects.equals(document.get(whereField), whereValue)) {
                     result.add(document);
                 }

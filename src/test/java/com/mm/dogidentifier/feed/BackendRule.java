@@ -3,6 +3,7 @@ package com.mm.dogidentifier.feed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,7 +78,7 @@ public class BackendRule extends ExternalResource {
     public boolean post(String title, String filter, String location) throws Exception {
         File image = File.createTempFile("dog", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Post post = new Post();
         post.setTitle(title);

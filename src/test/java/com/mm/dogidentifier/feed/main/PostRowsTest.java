@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Query;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.feed.BackendRule;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
@@ -24,7 +22,6 @@ import com.mm.dogidentifier.feed.main.postFollowers.PostFollwersActivity;
 import com.mm.dogidentifier.feed.main.userProfile.userPosts.UserPostsFragment;
 import com.mm.dogidentifier.retrofit.ApiClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,35 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class PostRowsTest {
     @Rule
     public BackendRule server = new BackendRule();
-
-    @After
-    public void forgetPostFollowers() throws Exception {
-        postFollowers().clear();
-    }
-
-    /** The Firestore records of who follows which post (nothing in the app writes them). */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> postFollowers() throws Exception {
-        Field documents = Query.class.getDeclaredField("documents");
-        documents.setAccessible(true);
-        return (List<Map<String, Object>>) documents.get(FirebaseFirestore.getInstance().collection("followedPosts"));
-    }
-
-    static void followPost(String postId, String userId) throws Exception {
-        Map<String, Object> record = new HashMap<>();
-        record.put("postId", postId);
-        record.put("userId", userId);
-        postFollowers().add(record);
-    }
 
     /** Lays the list out (the looper does not run frames) and gives its row count. */
     static int rows(RecyclerView list) {
@@ -78,9 +50,10 @@ public class PostRowsTest {
     public void userPostRowsShowThePostAndReportTheirTaps() throws Exception {
         String ann = server.signUp("ann@example.com");
         server.post("Rex", "Beagle", "Lyon, France");
-        String bob = server.signUp("bob@example.com");
-        ApiClient.getClient().followUnfollowPost("1").execute();
-        followPost("1", bob);
+        for (String email : new String[]{"bob@example.com", "cat@example.com"}) {
+            server.signUp(email);
+            ApiClient.getClient().followUnfollowPost("1").execute();
+        }
 
         UserPostsFragment fragment = new UserPostsFragment();
         Bundle arguments = new Bundle();
@@ -95,7 +68,7 @@ public class PostRowsTest {
         View row = list.getChildAt(0);
         assertEquals("Rex", text(row, R.id.postTitleTextView));
         assertEquals("0 likes", text(row, R.id.likeCounterTextView));
-        assertEquals("1 follower", text(row, R.id.followersCountTextView));
+        assertEquals("2 followers", text(row, R.id.followersCountTextView));
 
         row.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

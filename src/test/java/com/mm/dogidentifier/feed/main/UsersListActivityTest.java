@@ -1,8 +1,6 @@
 package com.mm.dogidentifier.feed.main;
 
 import static com.mm.dogidentifier.TestDb.waitUntil;
-import static com.mm.dogidentifier.feed.main.PostRowsTest.followPost;
-import static com.mm.dogidentifier.feed.main.PostRowsTest.postFollowers;
 import static com.mm.dogidentifier.feed.main.PostRowsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +21,6 @@ import com.mm.dogidentifier.feed.main.usersList.UsersListActivity;
 import com.mm.dogidentifier.feed.main.usersList.UsersListType;
 import com.mm.dogidentifier.retrofit.ApiClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 public class UsersListActivityTest {
     @Rule
     public BackendRule server = new BackendRule();
-
-    @After
-    public void forgetPostFollowers() throws Exception {
-        postFollowers().clear();
-    }
 
     /** Opens the list and gives the names it shows once they have loaded. */
     private static <A extends Activity> String names(A activity, int count) throws Exception {
@@ -73,6 +65,7 @@ public class UsersListActivityTest {
         for (String email : new String[]{"bob@example.com", "cat@example.com"}) {
             server.signUp(email);
             ApiClient.getClient().followUnfollowUser(ann).execute();
+            ApiClient.getClient().followUnfollowPost("1").execute();
         }
 
         UsersListActivity followers = usersList(ann, UsersListType.FOLLOWERS);
@@ -88,10 +81,9 @@ public class UsersListActivityTest {
         waitUntil(() -> nobody.findViewById(R.id.emptyListMessageTextView).getVisibility() == View.VISIBLE);
         assertEquals("", names(nobody, 0));
 
-        followPost("1", "bob@example.com");
         Intent intent = new Intent(App.getContext(), PostFollwersActivity.class).putExtra("postId", "1");
         PostFollwersActivity postFollowers = Robolectric.buildActivity(PostFollwersActivity.class, intent).setup().get();
-        assertEquals("bob", names(postFollowers, 1));
+        assertEquals("bob cat", names(postFollowers, 2));
         assertEquals(postFollowers.getString(R.string.title_post_followers), postFollowers.getTitle().toString());
     }
 }
