@@ -4,14 +4,18 @@ import static com.mm.dogidentifier.feed.BackendRule.await;
 import static com.mm.dogidentifier.feed.Screens.rows;
 import static com.mm.dogidentifier.feed.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mm.dogidentifier.App;
 import com.mm.dogidentifier.R;
+import com.mm.dogidentifier.SharedPreferencesManager;
 import com.mm.dogidentifier.feed.main.followPosts.FollowingPostsActivity;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.feed.main.profile.ProfileActivity;
@@ -31,8 +36,10 @@ import com.mm.dogidentifier.feed.main.similarOrRelatedPosts.SimilarOrRelatedPost
 import com.mm.dogidentifier.feed.models.FollowedPost;
 import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.feed.views.NewsFeedFragment;
 import com.mm.dogidentifier.feed.views.TrendingPostsActivity;
+import com.mm.dogidentifier.retrofit.ApiClient;
 import com.mm.dogidentifier.retrofit.models.Post;
 
 import org.junit.Before;
@@ -70,10 +77,34 @@ public class FeedScreensTest {
     public void feedShowsTheBackendsPostsNewestFirstAndOpensThem() throws Exception {
         annPosts();
         RecyclerView list = host(new NewsFeedFragment()).findViewById(R.id.feedRecyclerView);
-        waitUntil(() -> rows(list) == 3);
+        waitUntil(() -> rows(list) == 3 && picture(list, 0) != null);
         assertEquals("Max", title(list, 0));
+        // The picture Ann posted, fetched from the address the backend gave as its imageTitle.
+        assertNotNull(picture(list, 0));
         list.getChildAt(2).performClick();
         assertEquals("1", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+    }
+
+    @Test
+    public void feedRowFollowsAndUnfollowsThePostOnceSignedIn() throws Exception {
+        annPosts();
+        server.signUp("bob@example.com");
+        SharedPreferencesManager.getInstance(App.getContext()).setString("ACCESS_TOKEN", null);
+        RecyclerView list = host(new NewsFeedFragment()).findViewById(R.id.feedRecyclerView);
+        waitUntil(() -> rows(list) == 3 && "Follow post".equals(text(list, 0, R.id.followTextView)));
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        opened(LoginUserActivity.class);
+
+        server.signUp("bob@example.com");
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        assertEquals("Followed", text(list, 0, R.id.followTextView));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You follow this post now", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiClient.getClient().checkPostFollowed("3").execute().body().isFlag());
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        assertEquals("Follow post", text(list, 0, R.id.followTextView));
+        waitUntil(() -> "You no longer follow this post".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ApiClient.getClient().checkPostFollowed("3").execute().body().isFlag());
     }
 
     @Test
@@ -213,6 +244,10 @@ public class FeedScreensTest {
         Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    private static Drawable picture(RecyclerView list, int row) {
+        return ((ImageView) list.getChildAt(row).findViewById(R.id.postImageView)).getDrawable();
     }
 
     private static String title(RecyclerView list, int row) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,11 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.SharedPreferencesManager;
 import com.mm.dogidentifier.feed.adapters.PostsByUserAdapter;
+import com.mm.dogidentifier.feed.enums.FollowPostState;
 import com.mm.dogidentifier.feed.enums.PostStatus;
+import com.mm.dogidentifier.feed.enums.ProfileStatus;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.feed.main.postFollowers.PostFollwersActivity;
+import com.mm.dogidentifier.feed.models.FollowedPost;
+import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.feed.views.customViews.CustomLinearLayout;
+import com.mm.dogidentifier.feed.views.customViews.FollowPostHelper;
 import com.mm.dogidentifier.retrofit.models.Post;
 
 /**
@@ -64,9 +71,30 @@ public class NewsFeedFragment extends Fragment {
             public void onPostLoadingCanceled() {
             }
 
-            // Posts are followed from their details screen.
+            /**
+             * As in the followed posts: state 1 counts as followed, so a tap unfollows; the row changes state at once.
+             */
             @Override
             public void onFollowButtonClick(String postId, TextView followTextView, CustomLinearLayout followLayout) {
+                if (ProfileManager.getInstance(activity).checkProfile() != ProfileStatus.PROFILE_CREATED) {
+                    startActivity(new Intent(activity, LoginUserActivity.class));
+                } else if (followLayout.getState() == 1) {
+                    FollowPostHelper.setFollowPostState(followLayout, followTextView, FollowPostState.UN_FOLLOW_STATE);
+                    followLayout.setState(FollowPostState.UN_FOLLOW_STATE);
+                    FollowPostManager.getInstance(activity).removeFollowedPost(postId, isSuccess -> {
+                        if (isSuccess) {
+                            Toast.makeText(activity, R.string.post_unfollowed_message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } else {
+                    FollowedPost followedPost = new FollowedPost();
+                    followedPost.setPostId(postId);
+                    followedPost.setUserId(SharedPreferencesManager.getInstance(activity).getString("SERVER_ID"));
+                    FollowPostManager.getInstance(activity).addFollowedPost(followedPost, isSuccess ->
+                            Toast.makeText(activity, isSuccess ? R.string.followed_success : R.string.something_went_wrong, Toast.LENGTH_SHORT).show());
+                    FollowPostHelper.setFollowPostState(followLayout, followTextView, FollowPostState.FOLLOW_STATE);
+                    followLayout.setState(FollowPostState.FOLLOW_STATE);
+                }
             }
 
             @Override
