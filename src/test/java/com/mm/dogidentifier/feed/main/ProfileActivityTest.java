@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,6 +98,9 @@ public class ProfileActivityTest {
         ProfileActivity activity = open(ann);
         waitUntil(() -> activity.findViewById(R.id.followButton).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.followButton).getVisibility());
+        // MainActivity adds the profile over the feed, which must not show through.
+        View profile = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(Color.WHITE, ((ColorDrawable) profile.getBackground()).getColor());
 
         // The pager makes its tabs' fragments when laid out: ann's posts (none) and the posts she follows.
         View content = activity.findViewById(android.R.id.content);
