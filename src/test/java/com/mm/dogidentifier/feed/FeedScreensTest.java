@@ -207,6 +207,7 @@ public class FeedScreensTest {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("BO", true);
         waitUntil(() -> rows(list) == 1);
         assertEquals("bob", text(list, 0, R.id.nameTextView));
+        assertEquals("0 followers", text(list, 0, R.id.followersTextView));
         list.getChildAt(0).performClick();
         assertEquals("bob@example.com", opened(ProfileActivity.class).getStringExtra("ProfileActivity.USER_ID_EXTRA_KEY"));
     }

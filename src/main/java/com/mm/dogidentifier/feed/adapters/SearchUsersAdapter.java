@@ -58,7 +58,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         Profile profile = profiles.get(position);
         holder.nameTextView.setText(profile.getUsername());
         int followersCount = (int) profile.getFollowersCount();
-        holder.followersTextView.setText(activity.getResources().getQuantityString(R.plurals.followers_counter_format, followersCount, followersCount));
+        holder.followersTextView.setText(followersCount + " " + activity.getResources().getQuantityString(R.plurals.followers_counter_format, followersCount, followersCount));
         if (profile.getPhotoUrl() != null) {
             ImageUtil.loadImage(GlideApp.with(activity), profile.getPhotoUrl(), holder.photoImageView);
         } else {
