@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.mm.dogidentifier.TestDb;
 import com.mm.dogidentifier.feed.Screens;
 import com.mm.dogidentifier.feed.main.post.createPost.CreatePostActivity;
 import com.mm.dogidentifier.feed.views.LoginUserActivity;
+import com.mm.dogidentifier.interfaces.database.ApplicationDataBase;
+import com.mm.dogidentifier.interfaces.database.dao.FavouriteDao;
 import com.mm.dogidentifier.ui.MainActivity;
 import com.mm.dogidentifier.ui.ResultDescriptionActivity;
 import com.mm.dogidentifier.utils.ParcelableResult;
@@ -88,6 +91,21 @@ public class BestMatchesFragmentTest {
         assertEquals(View.INVISIBLE, view.findViewById(R.id.bestMatchesScrollView).getVisibility());
         click(error, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aFavouriteTwoWordBreedShowsItsHeartAsFavouriteOnTheNextIdentification() throws Exception {
+        String labels = "4ms\nGolden retriever:0.81\nPug:0.12\nBeagle:0.07";
+        View first = show(labels);
+        TestDb.waitUntil(() -> ((TextView) first.findViewById(R.id.textView_results_favouiteTitle)).getText().length() > 0);
+        first.findViewById(R.id.imageButton_results_favourite).performClick();
+        FavouriteDao favourites = ApplicationDataBase.getInstance(App.getInstance()).getFavouriteDao();
+        TestDb.waitUntil(() -> TestDb.call(() -> favourites.getFavourite("Golden Retriever")) != null);
+
+        View next = show(labels);
+        TestDb.waitUntil(() -> ((TextView) next.findViewById(R.id.textView_results_favouiteTitle)).getText().length() > 0);
+        ImageView heart = next.findViewById(R.id.imageButton_results_favourite);
+        assertEquals(R.drawable.favourite_icon_brown, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -259,7 +259,7 @@ public final class FavouriteDao_Impl extends FavouriteDao {
 
   @Override
   public Favourite getFavourite(final String label) {
-    final String _sql = "SELECT * FROM Favourite WHERE label=?";
+    final String _sql = "SELECT * FROM Favourite WHERE label=? COLLATE NOCASE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (label == null) {
