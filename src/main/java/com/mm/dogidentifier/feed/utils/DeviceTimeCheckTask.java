@@ -42,11 +42,9 @@ public class DeviceTimeCheckTask extends AsyncTask<Void, Void, Boolean>
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If the lookup or the query failed, the return time is 0, so the check fails instead of
-        // throwing.
-        long returnTime = timeInfo != null ? timeInfo.getReturnTime() : 0;
-        // The return time is local milliseconds, so this converts it into an NTP timestamp.
-        TimeStamp serverTime = TimeStamp.getNtpTime(returnTime);
+        // The server's time is the transmit time of its reply. If the lookup or the query failed,
+        // time 0 stands in, so the check fails instead of throwing.
+        TimeStamp serverTime = timeInfo != null ? timeInfo.getMessage().getTransmitTimeStamp() : TimeStamp.getNtpTime(0);
         Log.e("FormatterUtil", "System time:" + serverTime  + "  " + serverTime.toUTCString());
 
         SimpleDateFormat formatter = FormatterUtil.getFirebaseDateFormatWithHours();
