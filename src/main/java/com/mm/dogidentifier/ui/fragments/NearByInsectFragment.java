@@ -1,13 +1,8 @@
 package com.mm.dogidentifier.ui.fragments;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,21 +21,23 @@ import com.mm.dogidentifier.events.LocationPermissionEvent;
 import com.mm.dogidentifier.feed.adapters.CountryPostsImagesAdapter;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.utils.Utils;
 import com.mm.dogidentifier.retrofit.models.Post;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab of the posts made in the city of the device's last known location; it loads them again when
- * MainActivity reports a location permission result. A tap opens the post.
+ * Tab of the posts made in the city of the device's last known location; without a location
+ * permission it asks for one, and it loads them again on the answer or when MainActivity reports a
+ * location permission result. A tap opens the post.
  */
 public class NearByInsectFragment extends Fragment implements CountryPostsImagesAdapter.IClick {
+    private static final int LOCATION_PERMISSION_REQUEST = 1;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private TextView messageTextView;
@@ -59,7 +55,19 @@ public class NearByInsectFragment extends Fragment implements CountryPostsImages
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(adapter);
         loadPosts();
+        if (!Utils.hasLocationPermission(getActivity())) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
+        }
         return view;
+    }
+
+    /**
+     * Granted or refused, the posts are loaded again; without a permission the message stays.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        loadPosts();
     }
 
     @Override
@@ -108,28 +116,8 @@ public class NearByInsectFragment extends Fragment implements CountryPostsImages
      * location or a geocoder answer.
      */
     private String getCityName() {
-        Context context = getActivity();
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return null;
-        }
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = null;
-        for (String provider : locationManager.getProviders(true)) {
-            Location lastKnown = locationManager.getLastKnownLocation(provider);
-            if (lastKnown != null && (location == null || lastKnown.getTime() > location.getTime())) {
-                location = lastKnown;
-            }
-        }
-        if (location == null) {
-            return null;
-        }
-        try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
-        } catch (IOException e) {
-            return null;
-        }
+        Address address = Utils.getLastKnownAddress(getActivity());
+        return address == null ? null : address.getLocality();
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -22,14 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mm.dogidentifier.App;
 import com.mm.dogidentifier.R;
-import com.mm.dogidentifier.events.LocationPermissionEvent;
 import com.mm.dogidentifier.feed.BackendRule;
 import com.mm.dogidentifier.feed.Screens;
 import com.mm.dogidentifier.feed.main.countryDetails.CountryDetailsActivity;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.utils.PostListHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -83,13 +84,18 @@ public class LocationFragmentTest {
     }
 
     @Test
-    public void nearbyTabLoadsTheDevicesCityOnceLocationIsAllowed() throws Exception {
-        View view = host(new NearByInsectFragment());
+    public void nearbyTabAsksForLocationAndLoadsTheDevicesCityOnceAllowed() throws Exception {
+        NearByInsectFragment fragment = new NearByInsectFragment();
+        View view = host(fragment);
         TextView message = view.findViewById(R.id.nearbyMessageTextView);
         assertEquals("Turn on location to see the dogs near you", message.getText().toString());
+        PermissionsRequest request = shadowOf(fragment.getActivity()).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(request.requestedPermissions));
 
         locate(Manifest.permission.ACCESS_FINE_LOCATION, LocationManager.GPS_PROVIDER, "Lyon");
-        EventBus.getDefault().post(new LocationPermissionEvent());
+        fragment.getActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         RecyclerView list = view.findViewById(R.id.nearbyRecyclerView);
         waitUntil(() -> rows(list) == 1);
         assertEquals(View.GONE, message.getVisibility());
