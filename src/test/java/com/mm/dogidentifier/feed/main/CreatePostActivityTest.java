@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.mm.dogidentifier.App;
@@ -16,12 +18,14 @@ import com.mm.dogidentifier.feed.main.post.createPost.CreatePostActivity;
 import com.mm.dogidentifier.feed.models.FeedResponse;
 import com.mm.dogidentifier.retrofit.ApiClient;
 import com.mm.dogidentifier.retrofit.models.Post;
+import com.mm.dogidentifier.ui.fragments.LocationFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +43,9 @@ public class CreatePostActivityTest {
     }
 
     @Test
-    public void postsTheResultScreensPhotoWithItsBreed() throws Exception {
+    @Config(shadows = LocationFragmentTest.CityGeocoder.class)
+    public void postsTheResultScreensPhotoWithItsBreedAndPlace() throws Exception {
+        LocationFragmentTest.locate(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, "Lyon");
         String ann = server.signUp("ann@example.com");
         File photo = File.createTempFile("scan", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -62,6 +68,11 @@ public class CreatePostActivityTest {
         assertEquals("At the park", post.getDescription());
         assertEquals("Beagle", post.getFilter());
         assertEquals(photo.getName(), post.getImageTitle());
+        assertEquals(45.76, post.getLat(), 0);
+        assertEquals(4.84, post.getLng(), 0);
+        // Found by the Nearby tab's city and the Countrywise tab's country.
+        assertEquals(post.getId(), ApiClient.getClient().filterPost("Lyon").execute().body().getResultVal().get(0).getId());
+        assertEquals(post.getId(), ApiClient.getClient().filterPost("France").execute().body().getResultVal().get(0).getId());
         // The result screen's photo is taken once.
         assertFalse(preferences.getBoolean(PreferenceManager.Key.IS_IMAGE_FROM_RESULT_FRAGMENT, false));
     }

@@ -107,7 +107,7 @@ public class LocationFragmentTest {
 
     @Test
     public void placesWithoutPostsSayNoDogs() throws Exception {
-        locate(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, "Rome");
+        locate(Manifest.permission.ACCESS_COARSE_LOCATION, LocationManager.NETWORK_PROVIDER, "Nice");
         TextView message = host(new NearByInsectFragment()).findViewById(R.id.nearbyMessageTextView);
         waitUntil(() -> message.getText().length() > 0);
         assertEquals("No dogs posted near you yet", message.getText().toString());
@@ -118,15 +118,19 @@ public class LocationFragmentTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.emptyTextView).getVisibility());
     }
 
-    private static void locate(String permission, String provider, String city) {
+    /** Grants the permission and gives the provider a last known location, in the city named. */
+    public static void locate(String permission, String provider, String city) {
         shadowOf(App.getInstance()).grantPermissions(permission);
         LocationManager locationManager = (LocationManager) App.getContext().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(provider, true);
-        shadowOf(locationManager).setLastKnownLocation(provider, new Location(provider));
+        Location location = new Location(provider);
+        location.setLatitude(45.76);
+        location.setLongitude(4.84);
+        shadowOf(locationManager).setLastKnownLocation(provider, location);
         CityGeocoder.city = city;
     }
 
-    /** The geocoder answers every place with the city a test names. */
+    /** The geocoder answers every place with the city a test names, in France. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static String city;
@@ -135,6 +139,7 @@ public class LocationFragmentTest {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.ROOT);
             address.setLocality(city);
+            address.setCountryName("France");
             return Collections.singletonList(address);
         }
     }

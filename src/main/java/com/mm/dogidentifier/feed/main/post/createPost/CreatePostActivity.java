@@ -1,6 +1,7 @@
 package com.mm.dogidentifier.feed.main.post.createPost;
 
 import android.content.Intent;
+import android.location.Address;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,13 +16,16 @@ import com.mm.dogidentifier.PreferenceManager;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
 import com.mm.dogidentifier.feed.utils.GlideApp;
+import com.mm.dogidentifier.feed.utils.Utils;
 import com.mm.dogidentifier.retrofit.models.Post;
 
 import java.io.File;
 
 /**
  * A new post: a picture, a title and a description. Coming from the result screen, the picture is the one just
- * identified and its detected breed is the post's filter; otherwise a tap on the image picks one.
+ * identified and its detected breed is the post's filter; otherwise a tap on the image picks one. With a location
+ * permission and a last known location, the post holds its place as "locality, country", which the Location tabs
+ * search for.
  */
 public class CreatePostActivity extends AppCompatActivity {
 
@@ -81,6 +85,12 @@ public class CreatePostActivity extends AppCompatActivity {
         post.setTitle(title);
         post.setDescription(descriptionEditText.getText().toString().trim());
         post.setFilter(filter);
+        Address address = Utils.getLastKnownAddress(this);
+        if (address != null) {
+            post.setLocation(address.getLocality() + ", " + address.getCountryName());
+            post.setLat(address.getLatitude());
+            post.setLng(address.getLongitude());
+        }
         progressBar.setVisibility(View.VISIBLE);
         PostManager.getInstance(this).createPost(imageUri, success -> {
             progressBar.setVisibility(View.GONE);
