@@ -38,7 +38,6 @@ public class PostsTest {
         assertEquals(1, inFrance.size());
         Post rex = (Post) await(done -> posts.getSinglePostValue(inFrance.get(0).getId(), listener(done)));
         assertEquals("Rex", rex.getTitle());
-        assertTrue(rex.getImageTitle().endsWith(".png"));
 
         assertTrue(await(done -> posts.postLikeDislike(rex.getId(), done::accept)));
         assertTrue(await(done -> posts.hasCurrentUserLikeSingleValue(rex.getId(), ann, done::accept)));

@@ -1,6 +1,7 @@
 package com.mm.dogidentifier.feed.main;
 
 import static com.mm.dogidentifier.TestDb.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,9 @@ public class CreatePostActivityTest {
         assertEquals("Rex", post.getTitle());
         assertEquals("At the park", post.getDescription());
         assertEquals("Beagle", post.getFilter());
-        assertEquals(photo.getName(), post.getImageTitle());
+        try (InputStream picture = new URL(post.getImageTitle()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), picture.readAllBytes());
+        }
         assertEquals(45.76, post.getLat(), 0);
         assertEquals(4.84, post.getLng(), 0);
         // Found by the Nearby tab's city and the Countrywise tab's country.
