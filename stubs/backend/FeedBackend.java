@@ -4,9 +4,8 @@
 // feed's jobs call. It serves each post's uploaded picture at the address it gives as the post's imageTitle, and keeps
 // the follow records of posts in Firestore's "followedPosts" (the in-memory replacement in stubs/, so the app reads
 // them only when this server runs in its process: the tests and the start command). A user is known by the bearer
-// token that createProfile issued. A test starts it with start()
-// and points the app at url() through the "SERVER_URL" shared preference; the start command (README) runs main().
-// It stops with stop() or with its process.
+// token that createProfile issued. A test starts it with start() and points the app at url() through the "SERVER_URL"
+// shared preference; the start command (README) runs main(). It stops with stop() or with its process.
 package backend;
 
 import com.google.firebase.firestore.DocumentReference;
