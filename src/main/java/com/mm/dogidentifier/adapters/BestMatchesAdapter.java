@@ -84,11 +84,10 @@ public class BestMatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int percentage1 = (int) percentage;
         itemViewHolder.percentageValueTextView.setText(percentage1 + context.getString(R.string.percent_match));
 
-        // The guard only checks for a non-empty list, but get(1) needs at least two entries, so a
-        // one-image list throws IndexOutOfBoundsException.
+        // The card shows the breed's first bundled image.
         if (result.getImageUrlsList().size() > 0) {
             Glide.with(context)
-                    .load("file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(result.getLabel()) + "/" + result.getImageUrlsList().get(1))
+                    .load("file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(result.getLabel()) + "/" + result.getImageUrlsList().get(0))
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.image_placeholder)
                             .dontAnimate()
