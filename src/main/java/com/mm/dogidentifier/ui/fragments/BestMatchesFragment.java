@@ -321,8 +321,8 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * Expects at least four lines, each after the first shaped as "label:value". With fewer lines
-     * or no colon, the indexing below throws ArrayIndexOutOfBoundsException.
+     * Expects at least four lines, each after the first shaped as "label:value"; fewer lines show
+     * the error dialog. A line with no colon throws ArrayIndexOutOfBoundsException below.
      */
     private void splitResultLabels() {
 
@@ -332,11 +332,14 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
             // The first line is not parsed; lines two to four hold the first, second and third
             // match.
             String[] lines = labels.split("\\n");
-            if (lines.length > 0) {
+            if (lines.length > 3) {
                 line1 = lines[0];
                 line2 = lines[1];
                 line3 = lines[2];
                 line4 = lines[3];
+            } else {
+                showErrorDialogMessage();
+                return;
             }
 
             String[] splitLine2 = line2.split(":");

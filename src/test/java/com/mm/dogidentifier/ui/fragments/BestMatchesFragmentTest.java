@@ -22,11 +22,14 @@ import com.mm.dogidentifier.PreferenceManager;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.SharedPreferencesManager;
 import com.mm.dogidentifier.TestDb;
+import com.mm.dogidentifier.adapters.BestMatchesAdapter;
 import com.mm.dogidentifier.feed.Screens;
 import com.mm.dogidentifier.feed.main.post.createPost.CreatePostActivity;
 import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.interfaces.database.ApplicationDataBase;
 import com.mm.dogidentifier.interfaces.database.dao.FavouriteDao;
+import com.mm.dogidentifier.interfaces.database.entities.Result;
+import com.mm.dogidentifier.repositories.FavouriteRepository;
 import com.mm.dogidentifier.ui.MainActivity;
 import com.mm.dogidentifier.ui.ResultDescriptionActivity;
 import com.mm.dogidentifier.utils.ParcelableResult;
@@ -37,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BestMatchesFragmentTest {
@@ -91,6 +97,10 @@ public class BestMatchesFragmentTest {
         assertEquals(View.INVISIBLE, view.findViewById(R.id.bestMatchesScrollView).getVisibility());
         click(error, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(MainActivity.class.getName(), nextScreen());
+
+        ShadowAlertDialog.reset();
+        show("4ms\nPug:0.81");
+        assertEquals(App.getInstance().getString(R.string.error_message), shadowOf(dialog()).getMessage().toString());
     }
 
     @Test
@@ -125,6 +135,9 @@ public class BestMatchesFragmentTest {
         assertEquals(2, rows(grid));
         grid.getChildAt(1).performClick();
         assertEquals("Beagle", shadowOf(App.getInstance()).getNextStartedActivity().<ParcelableResult>getParcelableExtra("parcelableResult").getLabel());
+        List<Object> oneImage = Arrays.asList(new Result("", "Boxer", "0.12", "", Arrays.asList("1.png")));
+        BestMatchesAdapter card = new BestMatchesAdapter(new FavouriteRepository(App.getInstance()), App.getInstance(), oneImage);
+        card.onBindViewHolder(card.onCreateViewHolder(grid, 0), 0);
 
         view.findViewById(R.id.ask_About_Dog_TextView).performClick();
         AlertDialog ask = dialog();
