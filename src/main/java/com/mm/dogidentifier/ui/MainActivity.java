@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         // it has not been set yet.
         if (MainActivity.fragmentManager != null) {
             MainActivity.fragmentManager.beginTransaction()
-                    .add(R.id.fragmentContainer, profileFragment)
+                    .replace(R.id.fragmentContainer, profileFragment)
                     .commitAllowingStateLoss();
         }
 

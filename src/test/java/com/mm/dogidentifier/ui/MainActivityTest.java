@@ -34,6 +34,7 @@ import com.mm.dogidentifier.feed.BackendRule;
 import com.mm.dogidentifier.feed.Screens;
 import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.feed.views.NewsFeedFragment;
+import com.mm.dogidentifier.feed.views.ProfileFragment;
 import com.mm.dogidentifier.managers.AdsManager;
 import com.mm.dogidentifier.ui.fragments.LocationFragment;
 import com.mm.dogidentifier.ui.fragments.ObservationsFragment;
@@ -88,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherOpensMainWithFeedToolbarDrawerAndBottomNavigation() {
+    public void launcherOpensMainWithFeedToolbarDrawerAndBottomNavigation() throws Exception {
         App app = App.getInstance();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -123,6 +124,14 @@ public class MainActivityTest {
         opened(main);
         nav.setSelectedItemId(R.id.menu_profile);
         assertEquals(LoginUserActivity.class.getName(), opened(main).getComponent().getClassName());
+
+        server.signUp("ann@example.com");
+        for (int i = 0; i < 2; i++) {
+            nav.setSelectedItemId(R.id.menu_profile);
+            idle();
+        }
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragmentContainer).count());
+        assertTrue(shown(main) instanceof ProfileFragment);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class ProfileActivityTest {
         ProfileActivity activity = open(ann);
         waitUntil(() -> activity.findViewById(R.id.followButton).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.followButton).getVisibility());
-        // MainActivity adds the profile over the feed, which must not show through.
+        // The profile is opaque: nothing behind it shows through.
         View profile = activity.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(Color.WHITE, ((ColorDrawable) profile.getBackground()).getColor());
 
