@@ -61,5 +61,9 @@ public class HistoryFragmentTest {
         View noRecord = view.findViewById(R.id.noRecordLayout);
         TestDb.waitUntil(() -> noRecord.getVisibility() == View.VISIBLE);
         assertTrue(noRecord.getVisibility() == View.VISIBLE && rows(list) == 0);
+
+        new HistoryRepository(App.getInstance()).insert(new History("Pug", "0.9", "file:///sdcard/pug.png", Arrays.asList("1.png")));
+        TestDb.waitUntil(() -> rows(list) == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
