@@ -478,12 +478,12 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                                         Log.d("ImageLabels", "onSuccess: " + imageLabels);
                                         // Label matching is exact and case-sensitive, so each
                                         // spelling is listed separately.
-                                        if (imageLabels.contains("insect") ||
-                                                imageLabels.contains("insects") ||
-                                                imageLabels.contains("Insect") ||
-                                                imageLabels.contains("Insects") ||
-                                                imageLabels.contains("bug") ||
-                                                imageLabels.contains("bugs")) {
+                                        if (imageLabels.contains("dog") ||
+                                                imageLabels.contains("dogs") ||
+                                                imageLabels.contains("Dog") ||
+                                                imageLabels.contains("Dogs") ||
+                                                imageLabels.contains("puppy") ||
+                                                imageLabels.contains("Puppy")) {
                                             Intent intentToObjectDetection = new Intent(activity, CroppingActivity.class);
                                             activity.startActivity(intentToObjectDetection);
                                         } else {
