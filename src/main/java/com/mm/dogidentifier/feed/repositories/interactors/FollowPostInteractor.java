@@ -126,13 +126,13 @@ public class FollowPostInteractor {
     }
 
     /**
-     * Returns the follow records whose userId matches, delivered through the Firestore task
-     * listener.
+     * Returns the follow records whose userId matches, newest first, delivered through the
+     * Firestore task listener.
      */
     public void getFollowedPostsByUser(String userId, OnCompleteListener<QuerySnapshot> onComplete) {
         CollectionReference followedPostRef = databaseHelper.getFollowedPostCollectionRef();
         Query query = followedPostRef.whereEqualTo("userId", userId);
-        query.orderBy("serverTimestamp", Query.Direction.DESCENDING);
+        query = query.orderBy("serverTimestamp", Query.Direction.DESCENDING);
         query.get().addOnCompleteListener(onComplete);
     }
 
@@ -163,7 +163,7 @@ public class FollowPostInteractor {
                             break;
                     }
                 } else {
-                    onCompleteListener.onTaskComplete(true);
+                    onCompleteListener.onTaskComplete(false);
                 }
             }
 
