@@ -13,6 +13,7 @@ import com.mm.dogidentifier.ApplicationHelper;
 import com.mm.dogidentifier.feed.models.DogProfile;
 import com.mm.dogidentifier.feed.repositories.interactors.DogProfileInteractor;
 import com.mm.dogidentifier.feed.repositories.managers.DogProfileManager;
+import com.mm.dogidentifier.feed.repositories.managers.FilterManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnDogProfileChangedListener;
 
@@ -79,6 +80,35 @@ public class DogProfilesTest {
         ApplicationHelper.getDatabaseHelper().getDatabaseReference().updateChildren(like);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, heard.size());
+
+        // A dog list, a dog and a sub filter list close with the managers' screen too.
+        Screens.freshManagers();
+        DogProfile rex = save(author, "Rex");
+        like.put("/species/" + author + "/0", "Pug");
+        ApplicationHelper.getDatabaseHelper().getDatabaseReference().updateChildren(like);
+        List<Object> lists = new ArrayList<>();
+        DogProfileManager.getInstance(screen).getDogsList(lists::add, author);
+        DogProfileManager.getInstance(screen).getDog(rex.getId(), new OnDogProfileChangedListener() {
+            @Override
+            public void onObjectChanged(DogProfile obj) {
+                lists.add(obj);
+            }
+
+            @Override
+            public void onError(String errorText) {
+            }
+        });
+        FilterManager.getInstance(screen).getAllSubFilters(lists::add, author);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, lists.size());
+        DogProfileManager.getInstance(screen).closeListeners(screen);
+        FilterManager.getInstance(screen).closeListeners(screen);
+        rex.setName("Rexy");
+        dogs.createOrUpdateDogProfile(rex);
+        like.put("/species/" + author + "/1", "Boxer");
+        ApplicationHelper.getDatabaseHelper().getDatabaseReference().updateChildren(like);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, lists.size());
     }
 
     private DogProfile save(String authorId, String name) {

@@ -94,16 +94,16 @@ public class DogProfileInteractor {
     }
 
     /**
-     * Listens continuously to every dog whose authorId equals the given id; keepSynced holds this
-     * query's data cached locally while the listener stays attached.
+     * Listens continuously to every dog whose authorId equals the given id, until the returned
+     * listener is closed; keepSynced holds this query's data cached locally while it stays attached.
      */
-    public void getDogsList(final OnDataChangedListener<DogProfile> provider, String authorId) {
+    public ValueEventListener getDogsList(final OnDataChangedListener<DogProfile> provider, String authorId) {
         Query getPostsListQuery = databaseHelper.getDatabaseReference()
                 .child("dogs")
                 .orderByChild("authorId")
                 .equalTo(authorId);
         getPostsListQuery.keepSynced(true);
-        getPostsListQuery.addValueEventListener(new ValueEventListener() {
+        ValueEventListener valueEventListener = getPostsListQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The snapshot is a map of dog id to profile fields, or null when the author has
@@ -117,6 +117,8 @@ public class DogProfileInteractor {
             public void onCancelled(DatabaseError databaseError) {
                 LogUtil.logError(TAG, "getDogsList, onCancelled", new Exception(databaseError.getMessage())); }
         });
+        databaseHelper.addActiveListener(valueEventListener, getPostsListQuery);
+        return valueEventListener;
     }
 
     /**
@@ -154,11 +156,12 @@ public class DogProfileInteractor {
     }
 
     /**
-     * Stays attached and fires on every change; profiles lacking a required field are silently
-     * ignored, so the provider may never be called.
+     * Stays attached and fires on every change until the returned listener is closed; profiles
+     * lacking a required field are silently ignored, so the provider may never be called.
      */
-    public void getDog(String dogId, OnDogProfileChangedListener provider) {
-        databaseHelper.getDatabaseReference().child("dogs").child(dogId).addValueEventListener(new ValueEventListener() {
+    public ValueEventListener getDog(String dogId, OnDogProfileChangedListener provider) {
+        Query dogReference = databaseHelper.getDatabaseReference().child("dogs").child(dogId);
+        ValueEventListener valueEventListener = dogReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.getValue() != null && dataSnapshot.exists()){
@@ -175,11 +178,12 @@ public class DogProfileInteractor {
                 provider.onError(databaseError.getMessage());
             }
         });
+        databaseHelper.addActiveListener(valueEventListener, dogReference);
+        return valueEventListener;
     }
 
     /**
-     * One-shot read of the same node; cancellation is swallowed, so the provider gets neither a
-     * value nor an error in that case.
+     * One-shot read of the same node; a cancelled read reaches the provider's onError.
      */
     public void getDogSecond(String dogId, OnDogProfileChangedListener provider) {
         databaseHelper.getDatabaseReference().child("dogs").child(dogId).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -193,7 +197,9 @@ public class DogProfileInteractor {
             }
 
             @Override
-            public void onCancelled(DatabaseError databaseError) { }
+            public void onCancelled(DatabaseError databaseError) {
+                provider.onError(databaseError.getMessage());
+            }
         });
     }
 

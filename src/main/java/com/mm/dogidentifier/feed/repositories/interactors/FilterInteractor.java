@@ -106,17 +106,17 @@ public class FilterInteractor {
     }
 
     /**
-     * Reads species/<filterName>, ordered by key; the database returns such a node as a list when
-     * its keys are sequential integers.
+     * Reads species/<filterName>, ordered by key, until the returned listener is closed; the
+     * database returns such a node as a list when its keys are sequential integers.
      */
-    public void getSubFilters(final OnDataChangedListener<String> provider, String filterName) {
+    public ValueEventListener getSubFilters(final OnDataChangedListener<String> provider, String filterName) {
         Query getSubFiltersListQuery = databaseHelper.getDatabaseReference()
                 .child("species")
                 .child(filterName)
                 .orderByKey();
 
         getSubFiltersListQuery.keepSynced(true);
-        getSubFiltersListQuery.addValueEventListener(new ValueEventListener() {
+        ValueEventListener valueEventListener = getSubFiltersListQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Casting to ArrayList fails if the node is returned as a map, which happens when
@@ -136,6 +136,8 @@ public class FilterInteractor {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+        databaseHelper.addActiveListener(valueEventListener, getSubFiltersListQuery);
+        return valueEventListener;
     }
 
     /**

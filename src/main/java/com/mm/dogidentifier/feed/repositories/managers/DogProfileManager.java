@@ -58,12 +58,16 @@ public class DogProfileManager extends FirebaseListenersManager {
         return interactor.getStorageReference(imagePath);
     }
 
+    /**
+     * The live listeners below are kept under the manager's context, so closing that context's
+     * listeners detaches them.
+     */
     public void getDogsList(OnDataChangedListener<DogProfile> listener,String uid) {
-        interactor.getDogsList(listener,uid);
+        addListenerToMap(context, interactor.getDogsList(listener,uid));
     }
 
     public void getDog(String dogId, OnDogProfileChangedListener listener) {
-        interactor.getDog(dogId, listener);
+        addListenerToMap(context, interactor.getDog(dogId, listener));
     }
     public void getDogsecond(String dogId, OnDogProfileChangedListener listener) {
         interactor.getDogSecond(dogId, listener);

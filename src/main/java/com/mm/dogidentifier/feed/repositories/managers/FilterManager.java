@@ -43,8 +43,12 @@ public class FilterManager extends FirebaseListenersManager {
         filterInteractor.getAllFilters(listener);
     }
 
+    /**
+     * The live listener is kept under the manager's context, so closing that context's listeners
+     * detaches it.
+     */
     public void getAllSubFilters(OnDataChangedListener<String> listener,String filter) {
-        filterInteractor.getSubFilters(listener,filter);
+        addListenerToMap(context, filterInteractor.getSubFilters(listener,filter));
     }
 
     /**
