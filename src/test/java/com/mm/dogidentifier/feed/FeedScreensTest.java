@@ -6,6 +6,7 @@ import static com.mm.dogidentifier.feed.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.mm.dogidentifier.feed.main.similarOrRelatedPosts.SimilarOrRelatedPost
 import com.mm.dogidentifier.feed.models.FollowedPost;
 import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.repositories.managers.listeners.OnPostChangedListener;
 import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.feed.views.NewsFeedFragment;
 import com.mm.dogidentifier.feed.views.TrendingPostsActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,23 @@ public class FeedScreensTest {
         waitUntil(() -> rows(list) == 2 && "Bo".equals(title(list, 0)));
         assertEquals("You no longer follow this post", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendRule.<List<Post>>await(done -> PostManager.getInstance(App.getContext()).getFollowingPosts("bob@example.com", done::accept)).size());
+
+        // The row tapped last is loaded anew; recycled for Max before Bo came back, it keeps Max.
+        list.getChildAt(0).performClick();
+        opened(PostDetailsActivity.class);
+        Screens.recycle(list, 0, 0);
+        Screens.recycle(list, 0, 1);
+        BackendRule.<Post>await(done -> PostManager.getInstance(App.getContext()).getSinglePostValue("2", new OnPostChangedListener() {
+            @Override
+            public void onObjectChanged(Post obj) {
+                done.accept(obj);
+            }
+
+            @Override
+            public void onError(String errorText) {
+            }
+        }));
+        assertEquals("Max", title(list, 0));
     }
 
     @Test
@@ -146,6 +166,11 @@ public class FeedScreensTest {
         row.findViewById(R.id.authorImageView).performClick();
         assertEquals("ann@example.com", opened(ProfileActivity.class).getStringExtra("ProfileActivity.USER_ID_EXTRA_KEY"));
 
+        // Without a stored picture the post is shared as text.
+        Screens.mediaStoreRefusesImages();
+        row.findViewById(R.id.shareTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share).performClick();
+        assertTrue(shared().getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Post Title:Bo"));
         row.findViewById(R.id.shareTextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_complain).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,12 +186,30 @@ public class FeedScreensTest {
     @Test
     public void similarAndRelatedPostsFollowTheFilterType() throws Exception {
         annPosts();
+        server.signUp("bob@example.com");
         Intent intent = new Intent(App.getContext(), SimilarOrRelatedPostsActivity.class).putExtra("type", "filter").putExtra("filterName", "Pug");
         Activity related = Robolectric.buildActivity(SimilarOrRelatedPostsActivity.class, intent).setup().get();
         RecyclerView list = related.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter() != null && rows(list) == 2);
+        waitUntil(() -> list.getAdapter() != null && rows(list) == 2 && "Follow post".equals(text(list, 0, R.id.followTextView)));
         assertEquals("Max", title(list, 0));
         assertEquals("Bo", title(list, 1));
+
+        // Opening a post leaves its likes alone.
+        list.getChildAt(0).performClick();
+        assertEquals("3", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+        assertFalse(ApiClient.getClient().checkPostLiked("3").execute().body().isFlag());
+        // Following and then unfollowing leaves the post unfollowed.
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        waitUntil(() -> "You follow this post now".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiClient.getClient().checkPostFollowed("3").execute().body().isFlag());
+        list.getChildAt(0).findViewById(R.id.followLayout).performClick();
+        waitUntil(() -> "You no longer follow this post".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ApiClient.getClient().checkPostFollowed("3").execute().body().isFlag());
+        // Without a stored picture the post is shared as text.
+        Screens.mediaStoreRefusesImages();
+        list.getChildAt(0).findViewById(R.id.shareTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share).performClick();
+        assertTrue(shared().getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Post Title:Max"));
 
         intent.putExtra("type", "subFilter").putExtra("filterName", "rex");
         Activity similar = Robolectric.buildActivity(SimilarOrRelatedPostsActivity.class, intent).setup().get();
@@ -177,25 +220,41 @@ public class FeedScreensTest {
 
     @Test
     public void trendingRowsAreRankedAndOpenThePost() throws Exception {
-        server.signUp("ann@example.com");
+        annPosts();
+        // Ann's photo is her first picture; Bob has none.
+        HashMap<String, Object> photo = new HashMap<>();
+        photo.put("email", "ann@example.com");
+        photo.put("photoUrl", ApiClient.getClient().getSinglePost("1").execute().body().getSinglePost().getImageTitle());
+        ApiClient.getClient().createUserProfile(photo).execute();
+        server.signUp("bob@example.com");
         ArrayList<Post> posts = new ArrayList<>();
-        for (String title : new String[]{"Labrador Mix", "Labrador"}) {
+        for (String title : new String[]{"Labrador Mix", "Labrador", "Pug"}) {
             Post post = new Post();
             post.setId(title.substring(title.length() - 1));
-            post.setAuthorId("ann@example.com");
+            post.setAuthorId(title.equals("Labrador") ? "bob@example.com" : "ann@example.com");
             post.setTitle(title);
             posts.add(post);
         }
         Intent intent = new Intent(App.getContext(), TrendingPostsActivity.class).putExtra("POSTS", posts);
         Activity activity = Robolectric.buildActivity(TrendingPostsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals(2, rows(list));
+        assertEquals(3, rows(list));
         assertEquals("#1", text(list, 0, R.id.hashTagTextView));
         assertEquals("Labrado ...", title(list, 0));
         assertEquals("#2", text(list, 1, R.id.hashTagTextView));
         assertEquals("Labrador", title(list, 1));
         list.getChildAt(1).performClick();
         assertEquals("r", opened(PostDetailsActivity.class).getStringExtra("PostDetailsActivity.POST_ID_EXTRA_KEY"));
+
+        // The first row, recycled for Bob's post before Ann's profile came, shows no photo of Ann.
+        Screens.recycle(list, 0, 1);
+        waitUntil(() -> authorPhoto(list, 2) != null);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Labrador", title(list, 0));
+        assertNull(authorPhoto(list, 0));
     }
 
     @Test
@@ -241,7 +300,16 @@ public class FeedScreensTest {
         return fragment.getView();
     }
 
-    private static Intent opened(Class<?> screen) {
+    /** The post a share chooser offers (the picture is loaded first, off the main thread). */
+    private static Intent shared() throws Exception {
+        waitUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static Intent opened(Class<?> screen) throws Exception {
+        waitUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
@@ -249,6 +317,10 @@ public class FeedScreensTest {
 
     private static Drawable picture(RecyclerView list, int row) {
         return ((ImageView) list.getChildAt(row).findViewById(R.id.postImageView)).getDrawable();
+    }
+
+    private static Drawable authorPhoto(RecyclerView list, int row) {
+        return ((ImageView) list.getChildAt(row).findViewById(R.id.authorImageView)).getDrawable();
     }
 
     private static String title(RecyclerView list, int row) {

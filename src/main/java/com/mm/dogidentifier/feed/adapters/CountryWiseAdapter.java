@@ -49,9 +49,11 @@ public class CountryWiseAdapter extends RecyclerView.Adapter<CountryWiseAdapter.
                 .load("file:///android_asset/countries/" + countries.get(position).toLowerCase().replace(" ", "_") + ".webp")
                 .into(holder.countryImageView);
         // A query runs on every bind, so scrolling back to a row starts it again; the count text
-        // is set only when the callback arrives.
+        // is set only when the callback arrives, and only while the row still shows this country.
         postManager.getPostsListByCountry(list -> {
-            holder.numberOfInsectTextView.setText(list.size() + " " + context.getString(R.string.insects_found));
+            if (holder.getAdapterPosition() == position) {
+                holder.numberOfInsectTextView.setText(list.size() + " " + context.getString(R.string.insects_found));
+            }
             // Until this callback runs, a tap passes the initial empty list.
             countryPosts[0] = list;
         }, countries.get(position));

@@ -60,9 +60,11 @@ public class TrendingPostAdapter extends RecyclerView.Adapter<TrendingPostAdapte
         holder.bind(post, onItemClickListener);
 
         // The author photo arrives through a callback and is drawn only when the profile and its
-        // photo URL are non-null.
+        // photo URL are non-null, and the row still shows this position. A recycled row first
+        // drops the photo it showed.
+        GlideApp.with(context).clear(holder.authorImageView);
         profileManager.getOtherProfile(post.getAuthorId(),
-                createProfileChangeListener(holder.authorImageView));
+                createProfileChangeListener(holder, position));
 
         // Glide is bound to the application here, so this request is not tied to the activity
         // lifecycle.
@@ -113,15 +115,15 @@ public class TrendingPostAdapter extends RecyclerView.Adapter<TrendingPostAdapte
         }
     }
 
-    private OnObjectChangedListener<Profile> createProfileChangeListener(ImageView authorImageView) {
+    private OnObjectChangedListener<Profile> createProfileChangeListener(ViewHolder holder, int position) {
         return new OnObjectChangedListenerSimple<Profile>() {
             @Override
             public void onObjectChanged(Profile obj) {
 
                 // Glide rejects a finishing or destroyed activity, so a late profile result is
                 // dropped instead.
-                if (obj != null && obj.getPhotoUrl() != null && !context.isFinishing() && !context.isDestroyed()) {
-                    ImageUtil.loadImage(GlideApp.with((Activity) context), obj.getPhotoUrl(), authorImageView);
+                if (holder.getAdapterPosition() == position && obj != null && obj.getPhotoUrl() != null && !context.isFinishing() && !context.isDestroyed()) {
+                    ImageUtil.loadImage(GlideApp.with((Activity) context), obj.getPhotoUrl(), holder.authorImageView);
                 }
             }
         };

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.feed.BackendRule;
+import com.mm.dogidentifier.feed.enums.FollowPostState;
 import com.mm.dogidentifier.feed.main.postDetails.PostDetailsActivity;
 import com.mm.dogidentifier.feed.main.postFollowers.PostFollwersActivity;
 import com.mm.dogidentifier.feed.main.userProfile.userPosts.UserPostsFragment;
+import com.mm.dogidentifier.feed.views.customViews.FollowPostHelper;
 import com.mm.dogidentifier.retrofit.ApiClient;
 
 import org.junit.Rule;
@@ -69,6 +72,11 @@ public class PostRowsTest {
         assertEquals("Rex", text(row, R.id.postTitleTextView));
         assertEquals("0 likes", text(row, R.id.likeCounterTextView));
         assertEquals("2 followers", text(row, R.id.followersCountTextView));
+        // A follow button hidden for a null state shows again for a real one.
+        LinearLayout followLayout = row.findViewById(R.id.followLayout);
+        FollowPostHelper.setFollowPostState(followLayout, row.findViewById(R.id.followTextView), null);
+        FollowPostHelper.setFollowPostState(followLayout, row.findViewById(R.id.followTextView), FollowPostState.FOLLOW_STATE);
+        assertEquals(View.VISIBLE, followLayout.getVisibility());
 
         row.performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

@@ -23,12 +23,16 @@ public class FollowPostViewHolder extends PostViewHolder {
 
     public void bindData(FollowingPost followingPost) {
 
-        // The inherited bindData(Post) runs only once the post arrives. On error the text is only
-        // logged, and the row keeps what it already showed.
+        // The inherited bindData(Post) runs only once the post arrives, and only while the row
+        // still shows this position. On error the text is only logged, and the row keeps what it
+        // already showed.
+        int position = getAdapterPosition();
         postManager.getSinglePostValue(followingPost.getPostId(), new OnPostChangedListener() {
             @Override
             public void onObjectChanged(Post obj) {
-                bindData(obj);
+                if (getAdapterPosition() == position) {
+                    bindData(obj);
+                }
             }
 
             @Override

@@ -196,9 +196,9 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
     }
 
     /**
-     * Only on success does it unsubscribe from the push topic and reload the list, so the
-     * unfollowed post drops out. On failure nothing happens and no message is shown. The topic
-     * result is only logged.
+     * Only on success does it unsubscribe from the push topic. The list is reloaded either way, so
+     * the unfollowed post drops out, or stays followed with a message when the server refused. The
+     * topic result is only logged.
      */
     private void removePostFromFollowList(String postId, final String topicId){
         FollowPostManager followPostManager = FollowPostManager.getInstance(this);
@@ -209,6 +209,9 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
 
                 presenter.onRefresh();
                 Toast.makeText(this,getString(R.string.post_unfollowed_message),Toast.LENGTH_SHORT).show();
+            } else {
+                presenter.onRefresh();
+                Toast.makeText(this,getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -237,13 +240,14 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
 
     /**
      * Inserts the bitmap into MediaStore as a new image titled "Share" and returns the Uri that
-     * insertImage gives back.
+     * insertImage gives back, or null when the media store refuses it (the post is then shared
+     * without its picture).
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Share", null);
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
 
     }
 
@@ -321,8 +325,8 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
     }
 
     /**
-     * Loads the post image as a bitmap and shares it. If the load fails, only a log line is
-     * written and nothing is shared after the "please wait" toast.
+     * Loads the post image as a bitmap and shares it. If the load fails, nothing is shared and a
+     * short message follows the "please wait" toast.
      */
     private void createDynamicLink(Post clickedPost) {
         showToast(getString(R.string.please_wait));
@@ -342,6 +346,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         Log.d(TAG, "onLoadFailed: ******************");
+                                        runOnUiThread(() -> showToast(getString(R.string.something_went_wrong)));
                                         return false;
                                     }
                                     @Override
@@ -373,7 +378,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
         Uri uri = getImageUri(this, resource);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.setType("image/png");
+        sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Post Title:" + clickedPost.getTitle() + "\ndescription: " + clickedPost.getDescription());
         sendIntent.putExtra(Intent.EXTRA_TEXT, "\nYou can also checkout my post on Spider Identifier \nhttps://play.google.com/store/apps/details?id=com.mm.spiders.identification");

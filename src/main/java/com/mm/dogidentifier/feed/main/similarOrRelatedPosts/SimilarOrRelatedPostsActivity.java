@@ -37,8 +37,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mm.dogidentifier.R;
 import com.mm.dogidentifier.SharedPreferencesManager;
@@ -52,6 +50,7 @@ import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnDataChangedListener;
+import com.mm.dogidentifier.feed.repositories.managers.listeners.OnPostChangedListener;
 import com.mm.dogidentifier.feed.views.LoginUserActivity;
 import com.mm.dogidentifier.feed.views.customViews.CircularImageView;
 import com.mm.dogidentifier.feed.views.customViews.CustomLinearLayout;
@@ -125,12 +124,16 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 
 				@Override
 				public void onItemClick(Post post, View sharedView) {
-					// The post is opened only when this call reports success; a false result is
-					// treated as the post having been removed.
-					postManager.postLikeDislike(post.getId(), (result) -> {
-						if (result)
+					// The post is opened only when it can still be read; otherwise it has been
+					// removed.
+					postManager.getSinglePostValue(post.getId(), new OnPostChangedListener() {
+						@Override
+						public void onObjectChanged(Post obj) {
 							openPostDetailsActivity(post, sharedView, false);
-						else {
+						}
+
+						@Override
+						public void onError(String errorText) {
 							showFloatButtonRelatedSnackBar(R.string.error_post_was_removed);
 						}
 					});
@@ -151,28 +154,19 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 				@Override
 				public void onFollowButtonClick(String postId, TextView followersTextView, CustomLinearLayout customLinearLayout) {
 					if (checkAuthorization()) {
-						FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
 						// State 1 means the post is currently followed, so this branch switches it
 						// to unfollowed.
 						if (customLinearLayout.getState() == 1) {
 							FollowPostHelper.setFollowPostState(customLinearLayout, followersTextView, FollowPostState.UN_FOLLOW_STATE);
-							if (currentUser != null) {
-								// The stored follow record is keyed by post id joined to the user
-								// id, while the messaging topic uses the bare post id.
-								removePostFromFollowList(postId + currentUser.getUid(), postId);
-							}
+							// The follow is kept under the post id, which is the messaging topic too.
+							removePostFromFollowList(postId, postId);
 							customLinearLayout.setState(FollowPostState.UN_FOLLOW_STATE);
 						} else {
-							if (currentUser != null) {
-								addPostToFollowList(postId + currentUser.getUid());
-							}
-							// The bare post id is added as a follow record too, alongside the id
-							// joined to the user id.
 							addPostToFollowList(postId);
 							FollowPostHelper.setFollowPostState(customLinearLayout, followersTextView, FollowPostState.FOLLOW_STATE);
 							customLinearLayout.setState(FollowPostState.FOLLOW_STATE);
 							// The notification prompt is shown right away, without waiting for
-							// either add call to finish.
+							// the add call to finish.
 							showNotificationSubscribeDialog(postId);
 						}
 					}
@@ -190,10 +184,10 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 			// including null, goes to the similar-posts query. Both queries pass the limit 60.
 			if ((Objects.equals(type, POST_TYPE_FILTER))) {
 				postManager.getRelatedPosts(onDataChangedListener, filterName, 60);
-				toolbar.setTitle("Similar Posts");
+				toolbar.setTitle("Related Posts");
 			} else {
 				postManager.getSimilarPost(onDataChangedListener, filterName, 60);
-				toolbar.setTitle("Related Posts");
+				toolbar.setTitle("Similar Posts");
 			}
 		}
 	}
@@ -204,7 +198,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 
 		try {
 			// Glide's submit() only starts the request here; sharing happens in onResourceReady
-			// once the bitmap is loaded. A failed load shows nothing to the user.
+			// once the bitmap is loaded. A failed load shows a short message.
 			this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -216,6 +210,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 									@Override
 									public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 										Log.d(TAG, "onLoadFailed: ******************");
+										runOnUiThread(() -> showToast(getString(R.string.something_went_wrong)));
 										return false;
 									}
 
@@ -243,17 +238,16 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// The compressed bytes go unused; insertImage writes the bitmap itself to the media store.
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		// insertImage returns null when the insert fails, so Uri.parse would then throw.
+		// insertImage returns null when the insert fails; the post is then shared without its picture.
 		String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Share", null);
-		return Uri.parse(path);
+		return path != null ? Uri.parse(path) : null;
 	}
 
 	private void shareDeepLink(Post post, Bitmap resource) {
 		Uri uri = getImageUri(this, resource);
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		// The type is declared as PNG even though the stored image comes from a bitmap written by
-		// insertImage.
-		sharingIntent.setType("image/png");
+		// insertImage stores the bitmap as a JPEG.
+		sharingIntent.setType("image/jpeg");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		sharingIntent.putExtra(
 				Intent.EXTRA_SUBJECT,

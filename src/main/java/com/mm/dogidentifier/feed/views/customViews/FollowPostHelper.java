@@ -14,10 +14,11 @@ public class FollowPostHelper {
     private static final String TAG = "FollowPostHelper";
 
     /**
-     * Sets the background and label of a follow button for the given state. A null state hides the
-     * layout but keeps its space, and leaves the text unchanged.
+     * Sets the background and label of a follow button for the given state, and shows it. A null
+     * state hides the layout but keeps its space, and leaves the text unchanged.
      */
     public static void setFollowPostState(LinearLayout customLinearLayout, TextView textView, FollowPostState state) {
+        customLinearLayout.setVisibility(View.VISIBLE);
         if (state == FollowPostState.FOLLOW_STATE) {
             customLinearLayout.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.follow_bg));
             textView.setText(App.getInstance().getString(R.string.followed));

@@ -166,6 +166,7 @@ public class UserPostsFragment extends Fragment {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                         Log.d(TAG, "onLoadFailed: ******************");
+                                        activity.runOnUiThread(() -> Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show());
                                         // Returning false lets Glide finish the request as it
                                         // normally would.
                                         return false;
@@ -196,13 +197,14 @@ public class UserPostsFragment extends Fragment {
 
     /**
      * Each call inserts a new image, titled "Share", into the shared MediaStore images and returns
-     * its content URI.
+     * its content URI, or null when the media store refuses it (the post is then shared without
+     * its picture).
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Share", null);
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
 
     private void shareDeepLink(final Post post, Bitmap bitmap) {
@@ -210,7 +212,7 @@ public class UserPostsFragment extends Fragment {
         Uri bitmapUri = getImageUri(getContext(), bitmap);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Post Title:" + post.getTitle() + "\ndescription: " + post.getDescription());
         shareIntent.putExtra(Intent.EXTRA_TEXT, "\nYou can also checkout my post on Spider Identifier \n" + "https://play.google.com/store/apps/details?id=com.mm.spiders.identification");
