@@ -31,6 +31,9 @@ public class FiltersTest {
             filter.addProperty("url", "file:///android_asset/images/" + name + "/1.png");
             Common.getProfileServices().migrationFilters(filter).execute();
         }
+        // The image search, asked for after the backend's services, gets its own host.
+        assertEquals("contextualwebsearch-websearch-v1.p.rapidapi.com",
+                Common.getImagesSearchServices().getAllImages("1", "pug", true, null).request().url().host());
         List<Species> filters = await(done -> FilterManager.getInstance(App.getContext()).getAllFilters(done::accept));
         List<String> names = new ArrayList<>();
         for (Species species : filters) {

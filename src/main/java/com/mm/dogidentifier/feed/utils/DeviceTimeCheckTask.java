@@ -38,9 +38,14 @@ public class DeviceTimeCheckTask extends AsyncTask<Void, Void, Boolean>
 
         }
         try {
-            timeInfo = timeClient.getTime(inetAddress);
+            // Without the host's address (offline) there is no query to make.
+            if (inetAddress != null) {
+                timeInfo = timeClient.getTime(inetAddress);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            timeClient.close();
         }
         // The server's time is the transmit time of its reply. If the lookup or the query failed,
         // time 0 stands in, so the check fails instead of throwing.

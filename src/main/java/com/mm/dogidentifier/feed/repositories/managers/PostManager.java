@@ -62,14 +62,15 @@ public class PostManager extends FirebaseListenersManager {
     }
 
     /**
-     * Any exception thrown synchronously by the interactor is only logged. The caller gets no
-     * error back through this method.
+     * Any exception thrown synchronously by the interactor is logged and reported to the listener
+     * as a failure.
      */
     public void createOrUpdatePost(Post post, OnTaskCompleteListener listener) {
         try{
             postInteractor.createOrUpdatePost(post, listener);
         }catch (Exception e){
-            Log.e(TAG, e.getMessage()) ;
+            Log.e(TAG, "createOrUpdatePost", e) ;
+            listener.onTaskComplete(false);
         }
     }
 
