@@ -207,12 +207,11 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
                         .addOnCompleteListener(task -> Log.d(TAG, "removePostFromFollowList: "));
 
-                presenter.onRefresh();
                 Toast.makeText(this,getString(R.string.post_unfollowed_message),Toast.LENGTH_SHORT).show();
             } else {
-                presenter.onRefresh();
                 Toast.makeText(this,getString(R.string.something_went_wrong),Toast.LENGTH_SHORT).show();
             }
+            presenter.onRefresh();
         });
     }
 
