@@ -149,9 +149,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only checks classifier; when it is null the lite classifier is not closed here.
         if (classifier != null) {
             classifier.close();
+        }
+        if (imageClassifierLite != null) {
             imageClassifierLite.close();
         }
     }

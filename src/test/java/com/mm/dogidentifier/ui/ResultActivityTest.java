@@ -3,6 +3,7 @@ package com.mm.dogidentifier.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -60,7 +63,7 @@ public class ResultActivityTest {
     }
 
     /** Confirms the picture on the cropping screen and waits for ResultActivity to show its best matches. */
-    private static ResultActivity identify(Bitmap picture) throws Exception {
+    private static ActivityController<ResultActivity> identify(Bitmap picture) throws Exception {
         BitmapHelper.getInstance().setBitmap(picture);
         CroppingActivity cropping = Robolectric.setupActivity(CroppingActivity.class);
         assertSame(picture, ((BitmapDrawable) ((ImageView) cropping.findViewById(R.id.croppingImageView)).getDrawable()).getBitmap());
@@ -68,13 +71,14 @@ public class ResultActivityTest {
         Intent next = shadowOf(cropping).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
 
-        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, next).setup();
+        ResultActivity activity = controller.get();
         TestDb.waitUntil(() -> {
             TextView title = activity.findViewById(R.id.textView_results_favouiteTitle);
             return title != null && title.getText().length() > 0;
         });
         Screens.layout(activity.findViewById(android.R.id.content));
-        return activity;
+        return controller;
     }
 
     private static String text(ResultActivity activity, int id) {
@@ -93,9 +97,11 @@ public class ResultActivityTest {
         String percentMatch = App.getInstance().getString(R.string.percent_match);
         String[] expected = {labels.get(0), labels.get(2)};
         int[] bandTop = {0, 20};
+        ActivityController<ResultActivity> controller = null;
         ResultActivity activity = null;
         for (int i = 0; i < 2; i++) {
-            activity = identify(bandedPicture(bandTop[i]));
+            controller = identify(bandedPicture(bandTop[i]));
+            activity = controller.get();
             assertEquals(expected[i], text(activity, R.id.textView_results_favouiteTitle));
             assertTrue(text(activity, R.id.textView_results_favouritePercentage).matches("\\d{1,3}" + percentMatch));
 
@@ -121,5 +127,10 @@ public class ResultActivityTest {
 
         activity.findViewById(R.id.imageButton_results_favourite).performClick();
         assertNotNull(TestDb.call(() -> ApplicationDataBase.getInstance(App.getInstance()).getFavouriteDao().getFavourite(expected[1])));
+
+        // Leaving the screen closes its classifier's interpreter.
+        Object classifier = ReflectionHelpers.getField(activity, "imageClassifierLite");
+        controller.destroy();
+        assertNull(ReflectionHelpers.getField(classifier, "tflite"));
     }
 }
