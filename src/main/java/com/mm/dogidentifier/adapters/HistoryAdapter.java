@@ -51,9 +51,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // The bitmap is decoded synchronously on the main thread for every bind.
             bitmap = MediaStore.Images.Media.getBitmap(App.getInstance().getContentResolver(), Uri.parse(history.getUri()));
         } catch (IOException e) {
-            // On failure bitmap keeps the last decoded image, so the row can show another entry's
-            // photo.
+            // An unreadable photo leaves the row empty, not showing the last decoded one.
             e.printStackTrace();
+            bitmap = null;
         }
         holder.mainImageView.setImageBitmap(bitmap);
 

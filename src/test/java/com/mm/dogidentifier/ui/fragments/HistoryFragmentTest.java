@@ -3,12 +3,18 @@ package com.mm.dogidentifier.ui.fragments;
 import static com.mm.dogidentifier.ui.fragments.FavouritesFragmentTest.host;
 import static com.mm.dogidentifier.ui.fragments.FavouritesFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +33,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +78,38 @@ public class HistoryFragmentTest {
         new HistoryRepository(App.getInstance()).insert(new History("Pug", "0.9", "file:///sdcard/pug.png", Arrays.asList("1.png")));
         TestDb.waitUntil(() -> rows(list) == 1);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** Reads the file as MediaStore's own getBitmap does (Robolectric's answers every address with a picture). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream input = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(input);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ReadingMediaStore.class)
+    public void aPhotoThatCanNoLongerBeReadLeavesItsRowEmpty() throws Exception {
+        File photo = new File(App.getInstance().getFilesDir(), "scan.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HistoryRepository repository = new HistoryRepository(App.getInstance());
+        repository.insert(new History("Pug", "0.9", Uri.fromFile(photo).toString(), Arrays.asList("1.png")));
+        File gone = new File(App.getInstance().getFilesDir(), "gone.png");
+        repository.insert(new History("Boxer", "0.8", Uri.fromFile(gone).toString(), Arrays.asList("1.png")));
+
+        RecyclerView list = host(HistoryFragment.newInstance()).findViewById(R.id.recyclerView_history_mainView);
+        TestDb.waitUntil(() -> rows(list) == 2);
+        ImageView[] images = new ImageView[2];
+        for (int row = 0; row < 2; row++) {
+            images[row] = list.getChildAt(row).findViewById(R.id.imageView_itemObservation_background);
+        }
+        assertNotNull(((BitmapDrawable) images[0].getDrawable()).getBitmap());
+        assertNull(((BitmapDrawable) images[1].getDrawable()).getBitmap());
     }
 }
