@@ -260,9 +260,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private Uri saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        // In this pattern lowercase "mm" is minutes, also in the date position, and "hh" is
-        // 12-hour.
-        SimpleDateFormat s = new SimpleDateFormat("yy-mm-dd-hh-mm-ss", Locale.getDefault());
+        SimpleDateFormat s = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = null;
         // The name comes from a second format call, so imageName, formatted on the next line, can
@@ -288,8 +286,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }
-        // Returns the URI of the directory, not of the written file.
-        return Uri.fromFile(new File(directory.getAbsolutePath()));
+        return Uri.fromFile(mypath);
     }
 
     public final void notifyMediaStoreScanner(File file) {
@@ -350,25 +347,28 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                     // Results are delivered after the 15th pass; the loop still runs a 16th
                     // classification afterwards.
                     if (iteration_count == 15) {
-                        if (bitmap != null) {
+                        // Views and toasts only work on the UI thread.
+                        runOnUiThread(() -> {
+                            if (bitmap != null) {
 
-                            labels = resultTextToShow[0];
-                            isClassifierRunning = false;
-                            binding.bar.setVisibility(View.GONE);
-                            binding.constraintLayout2.setVisibility(View.GONE);
-                            binding.frameLayout.setVisibility(View.VISIBLE);
-                            Bundle bundle = new Bundle();
-                            bundle.putString("labels", labels);
-                            Log.d("LAbelsss", "run:  after annimation end " + labels);
-                            bundle.putString("uri", String.valueOf(uri));
-                            BestMatchesFragment bestMatchesFragment = new BestMatchesFragment();
-                            bestMatchesFragment.setArguments(bundle);
-                            fragmentManager.beginTransaction().replace(R.id.frameLayout, bestMatchesFragment).commitAllowingStateLoss();
+                                labels = resultTextToShow[0];
+                                isClassifierRunning = false;
+                                binding.bar.setVisibility(View.GONE);
+                                binding.constraintLayout2.setVisibility(View.GONE);
+                                binding.frameLayout.setVisibility(View.VISIBLE);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("labels", labels);
+                                Log.d("LAbelsss", "run:  after annimation end " + labels);
+                                bundle.putString("uri", String.valueOf(uri));
+                                BestMatchesFragment bestMatchesFragment = new BestMatchesFragment();
+                                bestMatchesFragment.setArguments(bundle);
+                                fragmentManager.beginTransaction().replace(R.id.frameLayout, bestMatchesFragment).commitAllowingStateLoss();
 
-                        } else {
-                            Toast.makeText(ResultActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
-                            finish();
-                        }
+                            } else {
+                                Toast.makeText(ResultActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                        });
                     }
                 }
             }
