@@ -315,10 +315,12 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                     onImagePikedAction(resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -358,6 +360,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                     Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -382,9 +385,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                         // and its path and file URI are saved to preferences.
                         File destination = new File(CameraUtils.getRealPathFromURI(cameraUrl, context));
                         preferenceManager.put(PreferenceManager.Key.IMAGE_URI, String.valueOf(Uri.fromFile(destination)));
-                        FileOutputStream fo;
-                        try {
-                            fo = new FileOutputStream(destination);
+                        try (FileOutputStream fo = new FileOutputStream(destination)) {
                             // For PNG, which is lossless, the quality value 70 is ignored.
                             bitmap1.compress(Bitmap.CompressFormat.PNG, 70, fo);
                             fo.close();
@@ -393,6 +394,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                             startCroppingActivity(bitmap1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
@@ -550,6 +552,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                     onImagePikedAction(imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.permissions_not_granted), Toast.LENGTH_SHORT).show();
