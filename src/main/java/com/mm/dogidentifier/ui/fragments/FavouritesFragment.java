@@ -63,9 +63,9 @@ public class FavouritesFragment extends Fragment {
 
         FavouritesAdapter adapter = new FavouritesAdapter();
 
-        // Observed with the fragment as owner, so updates stop when it is destroyed. Each
+        // Observed with the view as owner, so updates stop when the view is destroyed. Each
         // non-empty update re-sets the adapter.
-        viewModel.getAllFavourite().observe(FavouritesFragment.this, favouritesList -> {
+        viewModel.getAllFavourite().observe(getViewLifecycleOwner(), favouritesList -> {
             if (!favouritesList.isEmpty()) {
                 noRecordLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);

@@ -54,9 +54,9 @@ public class HistoryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView_history_mainView);
         noRecordLayout = view.findViewById(R.id.noRecordLayout);
         HistoryAdapter adapter = new HistoryAdapter();
-        // Observed with the fragment as owner. The lambda's historyList shadows the field of the
-        // same name, which stays empty.
-        viewModel.getAllHistory().observe(HistoryFragment.this, historyList -> {
+        // Observed with the view as owner, so a recreated view's observer replaces the old one. The
+        // lambda's historyList shadows the field of the same name, which stays empty.
+        viewModel.getAllHistory().observe(getViewLifecycleOwner(), historyList -> {
             if (!historyList.isEmpty()) {
                 noRecordLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
