@@ -58,8 +58,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Vi
         // breedLabelFinal is computed but nothing reads it.
         String breedLabelFinal = favourite.getLabel().replace("-", "_").replace(" ", "_").toLowerCase();
 
+        // With no image name the path stays null and the row shows the placeholder.
+        path = null;
         if (favourite.getAllImageUrl().size() > 0) {
-            // When the list is empty, path keeps the value from an earlier row.
             path = "file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(favourite.getLabel().toLowerCase()) + "/" + favourite.getAllImageUrl().get(0);
 
         }
