@@ -198,7 +198,7 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
         backButton.setOnClickListener(view -> getActivity().finish());
 
         addToFavouriteImageView.setOnClickListener(view -> {
-            favouriteRepository.insert(new Favourite(firstLabel, firstImageLink, firstValue, firstImagesList));
+            favouriteRepository.insert(new Favourite(firstLabel, firstValue, firstImageLink, firstImagesList));
             addToFavouriteImageView.setImageResource(R.drawable.favourite_icon_brown);
             Toast.makeText(context, context.getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
         });
@@ -297,8 +297,9 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
         firstLabel.replace("-", "_").replace(" ", "_").toLowerCase();
 
         if (firstImagesList.size() > 0) {
+            firstImageLink = "file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(firstLabel) + "/" + firstImagesList.get(0);
             Glide.with(App.getInstance())
-                    .load("file:///android_asset/images/" + Utils.toUpperCaseFirstLetter(firstLabel) + "/" + firstImagesList.get(0))
+                    .load(firstImageLink)
                     .apply(new RequestOptions().placeholder(R.drawable.image_placeholder).error(R.drawable.image_placeholder).centerCrop().fitCenter())
                     .listener(new RequestListener<Drawable>() {
                         @Override
