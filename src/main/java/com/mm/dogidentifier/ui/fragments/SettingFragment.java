@@ -141,6 +141,13 @@ public class SettingFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner's refresh and listeners end with the view that holds it.
+        faceBookAdView_Settings.destroy();
+    }
+
     private void changeLanguage(int position) {
         // Index to language code, e.g. 3 gives "fa" and 11 gives "pt"; any index outside 0..11
         // changes nothing.
