@@ -152,7 +152,8 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         if (classifier != null) {
             classifier.close();
         }
-        if (imageClassifierLite != null) {
+        // A scan still running keeps using the lite classifier, so it is closed only when none runs.
+        if (imageClassifierLite != null && !isClassifierRunning) {
             imageClassifierLite.close();
         }
     }
