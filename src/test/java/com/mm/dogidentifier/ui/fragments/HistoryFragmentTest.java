@@ -105,11 +105,9 @@ public class HistoryFragmentTest {
 
         RecyclerView list = host(HistoryFragment.newInstance()).findViewById(R.id.recyclerView_history_mainView);
         TestDb.waitUntil(() -> rows(list) == 2);
-        ImageView[] images = new ImageView[2];
-        for (int row = 0; row < 2; row++) {
-            images[row] = list.getChildAt(row).findViewById(R.id.imageView_itemObservation_background);
-        }
-        assertNotNull(((BitmapDrawable) images[0].getDrawable()).getBitmap());
-        assertNull(((BitmapDrawable) images[1].getDrawable()).getBitmap());
+        ImageView read = list.getChildAt(0).findViewById(R.id.imageView_itemObservation_background);
+        ImageView unreadable = list.getChildAt(1).findViewById(R.id.imageView_itemObservation_background);
+        assertNotNull(((BitmapDrawable) read.getDrawable()).getBitmap());
+        assertNull(((BitmapDrawable) unreadable.getDrawable()).getBitmap());
     }
 }
