@@ -82,7 +82,7 @@ public class Query {
     }
 
     private static Object asNumber(String key) {
-        return key.matches("-?\\d{1,9}") ? (Object) Long.valueOf(key) : key;
+        return key.matches("-?\\d{1,9}") ? Long.valueOf(key) : key;
     }
 
     /** Firebase's order: absent, booleans, numbers, strings, then objects. */

@@ -34,7 +34,7 @@ public class BreedRepository {
         getBreedAsyncTask getBreedAsyncTask = new getBreedAsyncTask(breedDao);
         Breed breed = null;
         try {
-            breed = (Breed) getBreedAsyncTask.execute(name).get();
+            breed = getBreedAsyncTask.execute(name).get();
             return breed;
         } catch (ExecutionException e) {
             e.printStackTrace();

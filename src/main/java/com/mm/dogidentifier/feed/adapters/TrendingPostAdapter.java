@@ -123,7 +123,7 @@ public class TrendingPostAdapter extends RecyclerView.Adapter<TrendingPostAdapte
                 // Glide rejects a finishing or destroyed activity, so a late profile result is
                 // dropped instead.
                 if (holder.getAdapterPosition() == position && obj != null && obj.getPhotoUrl() != null && !context.isFinishing() && !context.isDestroyed()) {
-                    ImageUtil.loadImage(GlideApp.with((Activity) context), obj.getPhotoUrl(), holder.authorImageView);
+                    ImageUtil.loadImage(GlideApp.with(context), obj.getPhotoUrl(), holder.authorImageView);
                 }
             }
         };

@@ -157,8 +157,8 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 
 		tabsAdapter = new TabsAdapter(getChildFragmentManager());
-		viewPager = (ViewPager)view.findViewById(com.mm.dogidentifier.R.id.viewPager);
-		tabLayout = (TabLayout) view.findViewById(com.mm.dogidentifier.R.id.tabLayout_results_tabLayout);
+		viewPager = view.findViewById(com.mm.dogidentifier.R.id.viewPager);
+		tabLayout = view.findViewById(com.mm.dogidentifier.R.id.tabLayout_results_tabLayout);
 		viewPager.setAdapter(tabsAdapter);
 		// The tabs are created from the adapter by this call, so getTabAt(0) and getTabAt(1) exist
 		// only from here on. The custom views below must be set after it.
@@ -754,7 +754,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		public void SetOnSelectView(TabLayout tabLayout, int selectedPosition) {
 
 			View selectedTabView = tabLayout.getTabAt(selectedPosition).getCustomView();
-			TextView tv = (TextView) selectedTabView.findViewById(com.mm.dogidentifier.R.id.textView);
+			TextView tv = selectedTabView.findViewById(com.mm.dogidentifier.R.id.textView);
 			tv.setTextColor(getResources().getColor(com.mm.dogidentifier.R.color.themeColorNew));
 			ImageView imageView = selectedTabView.findViewById(com.mm.dogidentifier.R.id.imageView);
 			if (selectedPosition == 0) {
@@ -767,7 +767,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		public void SetUnSelectView(TabLayout tabLayout, int selectedPosition) {
 
 			View selectedTabView = tabLayout.getTabAt(selectedPosition).getCustomView();
-			TextView tv = (TextView) selectedTabView.findViewById(com.mm.dogidentifier.R.id.textView);
+			TextView tv = selectedTabView.findViewById(com.mm.dogidentifier.R.id.textView);
 			tv.setTextColor(getResources().getColor(com.mm.dogidentifier.R.color.primary_dark_text));
 			ImageView imageView = selectedTabView.findViewById(com.mm.dogidentifier.R.id.imageView);
 			if (selectedPosition == 0) {

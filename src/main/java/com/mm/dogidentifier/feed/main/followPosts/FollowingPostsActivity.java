@@ -135,7 +135,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
             progressBar = findViewById(R.id.progressBar);
             message_following_posts_empty = findViewById(R.id.message_following_posts_empty);
             swipeContainer = findViewById(R.id.swipeContainer);
-            swipeContainer.setOnRefreshListener(() -> ((FollowingPostsPresenter) presenter).onRefresh());
+            swipeContainer.setOnRefreshListener(() -> presenter.onRefresh());
             initPostListRecyclerView();
         }
     }
@@ -147,7 +147,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
         postsAdapter.setCallBack(new FollowPostsAdapter.CallBack() {
             @Override
             public void onItemClick(Post clickedPost, View view) {
-                ((FollowingPostsPresenter) presenter).openPost(clickedPost.getId(), view);
+                presenter.openPost(clickedPost.getId(), view);
             }
 
             @Override

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.dogidentifier.R;
@@ -43,7 +42,7 @@ public class UsersListActivity extends BaseActivity<UsersListView, UsersListPres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_users_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         progressBar = findViewById(R.id.progressBar);
         emptyListMessageTextView = findViewById(R.id.emptyListMessageTextView);
         ((RecyclerView) findViewById(R.id.recyclerView)).setAdapter(adapter);

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +246,7 @@ public class UserPostsFragment extends Fragment {
      */
     private void showBottomSheetDialog(final Post post) {
         View bottomSheetLayout = LayoutInflater.from(getActivity())
-                .inflate(R.layout.layout_bottom_sheet_home, (ConstraintLayout) view.findViewById(R.id.addImageLayoutBottomSheet),
+                .inflate(R.layout.layout_bottom_sheet_home, view.findViewById(R.id.addImageLayoutBottomSheet),
                         false);
 
         // Both branches clear the sheet layout's own background, so only the dialog's background
