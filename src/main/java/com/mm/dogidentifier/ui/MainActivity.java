@@ -428,9 +428,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     private void openProfileFragment(String userId) {
 
         Bundle arguments = new Bundle();
-        // The argument key is passed as this literal string, so it has to match exactly the key
-        // under which ProfileFragment reads it.
-        arguments.putString("ProfileActivity.USER_ID_EXTRA_KEY", userId);
+        arguments.putString(ProfileFragment.USER_ID_EXTRA_KEY, userId);
 
         ProfileFragment profileFragment = new ProfileFragment();
         profileFragment.setArguments(arguments);
@@ -710,7 +708,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         if (requestCode == 1 && data != null && data.getExtras() != null) {
             getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 121 || requestCode == 101 || requestCode == 185
+        if (requestCode == 121 || requestCode == ScanFragment.PICK_IMAGE || requestCode == ScanFragment.CAPTURE_IMAGE
                 || requestCode == 200) {
             getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
         }

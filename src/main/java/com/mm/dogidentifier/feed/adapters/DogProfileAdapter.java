@@ -26,7 +26,7 @@ public class DogProfileAdapter extends RecyclerView.Adapter<DogProfileAdapter.Vi
     /**
      * -1 means nothing is selected, so every row starts with the unselected look.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private Context context;
     private DogProfileManager dogProfileManager;
     private ClickListener clickListener;

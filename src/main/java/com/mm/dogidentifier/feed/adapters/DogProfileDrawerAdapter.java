@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DogProfileDrawerAdapter extends RecyclerView.Adapter<DogProfileDrawerAdapter.ViewHolder> {
     List<DogProfile> list = new ArrayList<>();
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private Context context;
     private DogProfileManager dogProfileManager;
     private ClickListener clickListener;

@@ -57,7 +57,7 @@ public class NewsFeedFragment extends Fragment {
             @Override
             public void onItemClick(Post post, View view) {
                 Intent intent = new Intent(activity, PostDetailsActivity.class);
-                intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", post.getId());
+                intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
                 startActivityForResult(intent, 1);
             }
 
@@ -133,7 +133,7 @@ public class NewsFeedFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            PostStatus postStatus = (PostStatus) data.getSerializableExtra("PostDetailsActivity.POST_STATUS_EXTRA_KEY");
+            PostStatus postStatus = (PostStatus) data.getSerializableExtra(PostDetailsActivity.POST_STATUS_EXTRA_KEY);
             if (postStatus == PostStatus.REMOVED) {
                 adapter.removeSelectedPost();
             } else if (postStatus == PostStatus.UPDATED) {

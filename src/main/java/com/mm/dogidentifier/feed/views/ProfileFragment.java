@@ -55,6 +55,7 @@ import com.mm.dogidentifier.feed.main.postFollowers.PostFollwersActivity;
 import com.mm.dogidentifier.feed.main.profile.followedPosts.FollowdPostsFragment;
 import com.mm.dogidentifier.feed.main.userProfile.userPosts.UserPostsFragment;
 import com.mm.dogidentifier.feed.main.usersList.UsersListActivity;
+import com.mm.dogidentifier.feed.main.usersList.UsersListType;
 import com.mm.dogidentifier.feed.models.Profile;
 import com.mm.dogidentifier.feed.repositories.managers.FollowManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
@@ -446,14 +447,12 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 			onFollowButtonClick(followButton.getState(), userID);
 		});
 
-		// 115: followings list
 		followingsCounterTextView.setOnClickListener(view -> {
-			startUsersListActivity(115);
+			startUsersListActivity(UsersListType.FOLLOWINGS);
 		});
 
-		// 116: followers list
 		followersCounterTextView.setOnClickListener(view -> {
-			startUsersListActivity(116);
+			startUsersListActivity(UsersListType.FOLLOWERS);
 		});
 	}
 
@@ -469,11 +468,11 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	public void onFollowButtonClick(int followState, String opponentId) {
 		if (NetworkUtil.isNetWorkAvailable(App.getInstance()) && checkAuthorization()) {
 			switch (followState) {
-				case 1:
+				case FollowButton.FOLLOW_STATE:
 				case 2:
 					followUser(opponentId);
 					break;
-				case 3:
+				case FollowButton.FOLLOWING_STATE:
 					if (userProfile != null) {
 						showUnfollowConfirmation(userProfile);
 					}
@@ -485,7 +484,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	public void showUnfollowConfirmation(Profile profile) {
 		UnfollowConfirmationDialog dialogFragment = new UnfollowConfirmationDialog();
 		Bundle args = new Bundle();
-		args.putSerializable("EditCommentDialog.PROFILE", profile);
+		args.putSerializable(UnfollowConfirmationDialog.PROFILE, profile);
 		dialogFragment.setArguments(args);
 		dialogFragment.show(activity.getFragmentManager(), UnfollowConfirmationDialog.TAG);
 	}
@@ -566,8 +565,8 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 	private void startUsersListActivity(int listType) {
 		Intent intent = new Intent(activity, UsersListActivity.class);
-		intent.putExtra("UsersListActivity.USER_ID_EXTRA_KEY", userID);
-		intent.putExtra("UsersListActivity.USER_LIST_TYPE", listType);
+		intent.putExtra(UsersListActivity.USER_ID_EXTRA_KEY, userID);
+		intent.putExtra(UsersListActivity.USER_LIST_TYPE, listType);
 		startActivity(intent);
 	}
 	/**
@@ -610,11 +609,11 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 	public void openPostDetailsActivity(final Post post, View currentView) {
 		Intent intent = new Intent(activity, PostDetailsActivity.class);
-		intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", post.getId());
+		intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
 		intent.putExtra("PostDetailsActivity.AUTHOR_ANIMATION_NEEDED_EXTRA_KEY", true);
 
 		// Shared-element scene transitions need API 21. Older devices get a plain activity start.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ImageView imageView = currentView.findViewById(com.mm.dogidentifier.R.id.postImageView);
 
 			ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, new Pair<View, String>(imageView, activity.getString(com.mm.dogidentifier.R.string.post_image_transition_name)));
@@ -659,7 +658,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	 */
 	public void checkPostChanges(Intent data) {
 		if (data != null) {
-			PostStatus postStatus = (PostStatus) data.getSerializableExtra("PostDetailsActivity.POST_STATUS_EXTRA_KEY");
+			PostStatus postStatus = (PostStatus) data.getSerializableExtra(PostDetailsActivity.POST_STATUS_EXTRA_KEY);
 			if (postStatus.equals(PostStatus.REMOVED)) {
 				onPostRemoved();
 			} else if (postStatus.equals(PostStatus.UPDATED)) {

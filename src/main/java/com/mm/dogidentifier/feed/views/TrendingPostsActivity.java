@@ -77,11 +77,11 @@ public class TrendingPostsActivity extends AppCompatActivity implements Trending
 
     /**
      * Opens post details for the tapped post, passing only its id under
-     * "PostDetailsActivity.POST_ID_EXTRA_KEY".
+     * PostDetailsActivity.POST_ID_EXTRA_KEY.
      */
     public void openPostDetailsActivity(Post post, View customLinearLayout) {
         Intent intent = new Intent(this, PostDetailsActivity.class);
-        intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", post.getId());
+        intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
         // Shared element transitions exist only from Lollipop on; older devices get a plain start.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Both views must be found inside the tapped row, and their transition names must

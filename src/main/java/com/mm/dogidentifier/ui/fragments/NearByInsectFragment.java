@@ -123,7 +123,7 @@ public class NearByInsectFragment extends Fragment implements CountryPostsImages
     @Override
     public void onClick(String id) {
         Intent intent = new Intent(getActivity(), PostDetailsActivity.class);
-        intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", id);
+        intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, id);
         startActivity(intent);
     }
 }

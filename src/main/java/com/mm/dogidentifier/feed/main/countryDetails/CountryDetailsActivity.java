@@ -46,7 +46,7 @@ public class CountryDetailsActivity extends AppCompatActivity implements Country
     @Override
     public void onClick(String id) {
         Intent intent = new Intent(this, PostDetailsActivity.class);
-        intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", id);
+        intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, id);
         startActivity(intent);
     }
 }

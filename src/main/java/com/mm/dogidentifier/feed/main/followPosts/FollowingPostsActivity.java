@@ -42,6 +42,7 @@ import com.mm.dogidentifier.feed.main.profile.ProfileActivity;
 import com.mm.dogidentifier.feed.models.FollowedPost;
 import com.mm.dogidentifier.feed.repositories.managers.FollowPostManager;
 import com.mm.dogidentifier.feed.repositories.managers.PostManager;
+import com.mm.dogidentifier.feed.views.ProfileFragment;
 import com.mm.dogidentifier.feed.views.customViews.CustomLinearLayout;
 import com.mm.dogidentifier.feed.views.customViews.FollowPostHelper;
 import com.mm.dogidentifier.managers.AnalyticsManager;
@@ -253,7 +254,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
     @Override
     public void openPostDetailsActivity(String postId, View transitionImageView) {
         Intent intent = new Intent(this, PostDetailsActivity.class);
-        intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", postId);
+        intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, postId);
         // Shared-element transitions need API 21. Both the post image and the author image in the
         // clicked row are paired with transition names taken from string resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -272,7 +273,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
     @Override
     public void openProfileActivity(String userId, View transitionImageView) {
         Intent intent = new Intent(this, ProfileActivity.class);
-        intent.putExtra("ProfileActivity.USER_ID_EXTRA_KEY", userId);
+        intent.putExtra(ProfileFragment.USER_ID_EXTRA_KEY, userId);
         // A transition is used only when a view is supplied. The author click always passes null,
         // so it takes the plain branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && transitionImageView != null) {
@@ -299,7 +300,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
         );
         // Either branch makes the sheet's own background transparent so the dialog theme's shape
         // shows through.
-        if( Build.VERSION.SDK_INT < 21) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bottomSheet.getBackground().setAlpha(0);
         }else{
             bottomSheet.setBackgroundColor(ContextCompat.getColor(this,android.R.color.transparent));

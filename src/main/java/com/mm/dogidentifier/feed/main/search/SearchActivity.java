@@ -19,6 +19,7 @@ import com.mm.dogidentifier.feed.main.search.users.SearchUsersView;
 import com.mm.dogidentifier.feed.models.Profile;
 import com.mm.dogidentifier.feed.repositories.managers.ProfileManager;
 import com.mm.dogidentifier.feed.repositories.managers.listeners.OnObjectChangedListenerSimple;
+import com.mm.dogidentifier.feed.views.ProfileFragment;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class SearchActivity extends BaseActivity<SearchUsersView, SearchUsersPre
         emptyListLayout = findViewById(R.id.emptyListLayout);
         usersAdapter = new SearchUsersAdapter(this, (profile, view) -> {
             Intent intent = new Intent(this, ProfileActivity.class);
-            intent.putExtra("ProfileActivity.USER_ID_EXTRA_KEY", profile.getId());
+            intent.putExtra(ProfileFragment.USER_ID_EXTRA_KEY, profile.getId());
             startActivityForResult(intent, PROFILE_REQUEST_CODE);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -264,7 +265,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 	public void openPostDetailsActivity(Post post, View sharedView, boolean isFromFeaturedPosts) {
 
 		Intent intent = new Intent(SimilarOrRelatedPostsActivity.this, PostDetailsActivity.class);
-		intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", post.getId());
+		intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
 		intent.putExtra("IS_FROM_FEATURED", isFromFeaturedPosts);
 
 		// Shared-element transitions need API 21, so older devices start the activity without
@@ -355,7 +356,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 		Dialog notifDialog = new Dialog(SimilarOrRelatedPostsActivity.this);
 		notifDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		notifDialog.setContentView(R.layout.notification_dialog);
-		Objects.requireNonNull(notifDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+		Objects.requireNonNull(notifDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog cannot be dismissed by back or outside touch; only the two buttons close it.
 		notifDialog.setCancelable(false);
 		notifDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -398,7 +399,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 				);
 		// Below API 21 the inflated background's alpha is zeroed; newer versions set a transparent
 		// color instead.
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			view.getBackground().setAlpha(0);
 		else {
 			view.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));

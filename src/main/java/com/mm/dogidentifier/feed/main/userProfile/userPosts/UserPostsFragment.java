@@ -224,8 +224,8 @@ public class UserPostsFragment extends Fragment {
 
     public void openPostDetailsActivity(Post post, View view) {
         Intent intent = new Intent(activity, PostDetailsActivity.class);
-        // The keys are literal strings, so PostDetailsActivity must read exactly these strings.
-        intent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", post.getId());
+        // The animation key is a literal string, so PostDetailsActivity must read exactly this string.
+        intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
         intent.putExtra("PostDetailsActivity.AUTHOR_ANIMATION_NEEDED_EXTRA_KEY", true);
 
         // Shared-element transitions need API 21. postView must contain postImageView, and its
@@ -251,7 +251,7 @@ public class UserPostsFragment extends Fragment {
 
         // Both branches clear the sheet layout's own background, so only the dialog's background
         // shows.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bottomSheetLayout.getBackground().setAlpha(0);
         } else {
             bottomSheetLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
