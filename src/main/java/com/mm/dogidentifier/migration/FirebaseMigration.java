@@ -58,7 +58,7 @@ public class FirebaseMigration {
     private List<FollowedPost> firebaseFollowedPost = null;
     private List<Follower> firebaseFollowerUsers = null;
     private List<Following> firebaseFollowingUsers = null;
-    private List<Species> firebaseSpicesList = null;
+    private List<Species> firebaseSpeciesList = null;
 
     /**
      * The updated* lists hold records after updateAllData has rewritten their ids from Firebase
@@ -80,7 +80,7 @@ public class FirebaseMigration {
         firebaseFollowedPost = new ArrayList<>();
         firebaseFollowerUsers = new ArrayList<>();
         firebaseFollowingUsers = new ArrayList<>();
-        firebaseSpicesList = new ArrayList<>();
+        firebaseSpeciesList = new ArrayList<>();
         updatedPosts = new ArrayList<>();
         updatedProfiles = new ArrayList<>();
         updatedPostLikes = new ArrayList<>();
@@ -129,12 +129,12 @@ public class FirebaseMigration {
         try {
             JSONObject obj = new JSONObject(dataModel);
             Log.d(TAG, "******************************");
-            praseFilter(obj.getJSONObject("filters"));
+            parseFilter(obj.getJSONObject("filters"));
             Log.d(TAG, "******************************");
             Log.d(TAG, "******************************");
             // Filters are enqueued right after parsing, so a filter that fails to parse is simply
             // absent from the upload rather than stopping the run.
-            migrateFilters(firebaseSpicesList);
+            migrateFilters(firebaseSpeciesList);
             Log.d(TAG, "Filter Completed: ");
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -146,7 +146,7 @@ public class FirebaseMigration {
      * yields an empty string for an absent field, so a Species can be created with an empty name
      * or url.
      */
-    private void praseFilter(JSONObject filters) {
+    private void parseFilter(JSONObject filters) {
         try {
             Iterator<String> keys = filters.keys();
             while (keys.hasNext()) {
@@ -155,9 +155,9 @@ public class FirebaseMigration {
                 Species species = new Species();
                 species.setName(value.optString("name"));
                 species.setUrl(value.optString("url"));
-                firebaseSpicesList.add(species);
+                firebaseSpeciesList.add(species);
             }
-            Log.d(TAG, "Filters: " + firebaseSpicesList.size());
+            Log.d(TAG, "Filters: " + firebaseSpeciesList.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,12 +301,12 @@ public class FirebaseMigration {
                     // Here the outer key is the user and the inner keys are post ids, the opposite
                     // nesting from likes and comments.
                     JSONObject value = postFollower.getJSONObject(key);
-                    Iterator<String> userFollower = value.keys();
-                    while (userFollower.hasNext()) {
-                        String f = userFollower.next();
+                    Iterator<String> followedPostIds = value.keys();
+                    while (followedPostIds.hasNext()) {
+                        String postId = followedPostIds.next();
                         FollowedPost followedPost = new FollowedPost();
                         followedPost.setUserId(key);
-                        followedPost.setPostId(f);
+                        followedPost.setPostId(postId);
                         firebaseFollowedPost.add(followedPost);
                     }
                 }
@@ -328,9 +328,9 @@ public class FirebaseMigration {
                 // ignored.
                 Iterator<String> fKey = value.keys(); // Followers and Following keys
                 while (fKey.hasNext()) {
-                    String followData_ = fKey.next();
-                    if (followData_.equalsIgnoreCase("followers")) {
-                        JSONObject followers = value.getJSONObject(followData_); // Followers Object
+                    String followKey = fKey.next();
+                    if (followKey.equalsIgnoreCase("followers")) {
+                        JSONObject followers = value.getJSONObject(followKey); // Followers Object
                         Iterator<String> fid = followers.keys(); // Follower entries
                         while (fid.hasNext()) {
                             JSONObject follower = followers.getJSONObject(fid.next());
@@ -342,15 +342,15 @@ public class FirebaseMigration {
                             user.setProfileId(follower.optString("profileId"));
                             firebaseFollowerUsers.add(user); // Add Diff Follower Users into Array.
                         }
-                    } else if (followData_.equalsIgnoreCase("followings")) {
-                        JSONObject followings = value.getJSONObject(followData_);
+                    } else if (followKey.equalsIgnoreCase("followings")) {
+                        JSONObject followings = value.getJSONObject(followKey);
                         Iterator<String> fid = followings.keys();
                         while (fid.hasNext()) {
                             JSONObject following = followings.getJSONObject(fid.next());
-                            Following follow_ = new Following();
-                            follow_.setId(key);
-                            follow_.setProfileId(following.optString("profileId"));
-                            firebaseFollowingUsers.add(follow_);
+                            Following followingUser = new Following();
+                            followingUser.setId(key);
+                            followingUser.setProfileId(following.optString("profileId"));
+                            firebaseFollowingUsers.add(followingUser);
                         }
                     }
                 }
@@ -603,10 +603,10 @@ public class FirebaseMigration {
      */
     public void migrateFirebaseImages(String imageName, String downloadedUrl) {
         PostService postService = Common.getPostService();
-        JsonObject likeObject = new JsonObject();
-        likeObject.addProperty("filename", imageName);
-        likeObject.addProperty("fileUrl", downloadedUrl);
-        postService.downloadFirebaseImage(likeObject).enqueue(new Callback<ResponseBody>() {
+        JsonObject imageObject = new JsonObject();
+        imageObject.addProperty("filename", imageName);
+        imageObject.addProperty("fileUrl", downloadedUrl);
+        postService.downloadFirebaseImage(imageObject).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
@@ -631,16 +631,16 @@ public class FirebaseMigration {
      */
     private void updateAllData() {
         Log.d(TAG, "################################");
-        for (int post = 0; post < firebasePosts.size(); post++) {
-            Post post_ = firebasePosts.get(post);
+        for (int i = 0; i < firebasePosts.size(); i++) {
+            Post post = firebasePosts.get(i);
             // A post whose author has no parsed profile never reaches updatedPosts. If two
             // profiles share an id the same post object is added twice.
-            for (Profile uiLoop : firebaseProfiles) {
-                if (post_.getAuthorId().equals(uiLoop.getId())) {
+            for (Profile profile : firebaseProfiles) {
+                if (post.getAuthorId().equals(profile.getId())) {
                     // This mutates the shared Post in firebasePosts as well, so a second call
                     // finds no matches because the author ids are now emails.
-                    post_.setAuthorId(uiLoop.getEmail());
-                    updatedPosts.add(post_);
+                    post.setAuthorId(profile.getEmail());
+                    updatedPosts.add(post);
                 }
             }
         }

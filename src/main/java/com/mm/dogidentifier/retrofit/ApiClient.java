@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     private static Retrofit retrofit = null;
 
-    public static void intilizeAgain() {
+    public static void initializeAgain() {
         retrofit = null;
     }
 

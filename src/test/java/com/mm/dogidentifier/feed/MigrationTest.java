@@ -27,7 +27,7 @@ public class MigrationTest {
         for (int i = 0; i < 100 && names.size() < 6; i++) {
             Thread.sleep(20);
             names.clear();
-            List<Species> filters = ApiClient.getClient().getFilters().execute().body().getSpices();
+            List<Species> filters = ApiClient.getClient().getFilters().execute().body().getSpecies();
             for (Species species : filters) {
                 names.add(species.getName());
             }

@@ -21,7 +21,7 @@ public class DeviceTimeCheckTask extends AsyncTask<Void, Void, Boolean>
     private Exception exception;
 
     @Override
-    protected Boolean doInBackground(Void... urls)
+    protected Boolean doInBackground(Void... params)
     {
         boolean result = true;
         NTPUDPClient timeClient = new NTPUDPClient();

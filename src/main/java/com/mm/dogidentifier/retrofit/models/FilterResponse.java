@@ -11,5 +11,5 @@ import lombok.Getter;
 public class FilterResponse {
     private boolean flag;
     @SerializedName("data")
-    private List<Species> spices;
+    private List<Species> species;
 }

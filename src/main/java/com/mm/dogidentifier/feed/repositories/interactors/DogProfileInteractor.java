@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class DogProfileInteractor {
     private static final String TAG = DogProfileInteractor.class.getSimpleName();
@@ -66,9 +65,9 @@ public class DogProfileInteractor {
     public void createOrUpdateDogProfile(DogProfile dogProfile) {
         try {
             Map<String, Object> map = dogProfile.toMap();
-            String postId = dogProfile.getId();
+            String dogId = dogProfile.getId();
             Map<String, Object> childUpdates = new HashMap<>();
-            childUpdates.put("/dogs/" + postId, map);
+            childUpdates.put("/dogs/" + dogId, map);
             databaseHelper.getDatabaseReference().updateChildren(childUpdates);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -81,7 +80,6 @@ public class DogProfileInteractor {
      */
     public void createOrUpdateDogProfileWithImage(final Uri dogProfileImageUri, final DogProfile dogProfile, PostUploadListener listener) {
 
-        DatabaseHelper databaseHelper = ApplicationHelper.getDatabaseHelper();
         if(dogProfile.getId() == null){
             dogProfile.setId(generateDogProfileId());
         }
@@ -98,18 +96,18 @@ public class DogProfileInteractor {
      * listener is closed; keepSynced holds this query's data cached locally while it stays attached.
      */
     public ValueEventListener getDogsList(final OnDataChangedListener<DogProfile> provider, String authorId) {
-        Query getPostsListQuery = databaseHelper.getDatabaseReference()
+        Query dogsListQuery = databaseHelper.getDatabaseReference()
                 .child("dogs")
                 .orderByChild("authorId")
                 .equalTo(authorId);
-        getPostsListQuery.keepSynced(true);
-        ValueEventListener valueEventListener = getPostsListQuery.addValueEventListener(new ValueEventListener() {
+        dogsListQuery.keepSynced(true);
+        ValueEventListener valueEventListener = dogsListQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The snapshot is a map of dog id to profile fields, or null when the author has
                 // no dogs, which yields an empty list.
-                Map<String, Objects> posts = (Map<String, Objects>)dataSnapshot.getValue();
-                List<DogProfile> dogProfileList = parseDogList(posts);
+                Map<String, Object> dogProfiles = (Map<String, Object>)dataSnapshot.getValue();
+                List<DogProfile> dogProfileList = parseDogList(dogProfiles);
                 provider.onListChanged(dogProfileList);
             }
 
@@ -117,7 +115,7 @@ public class DogProfileInteractor {
             public void onCancelled(DatabaseError databaseError) {
                 LogUtil.logError(TAG, "getDogsList, onCancelled", new Exception(databaseError.getMessage())); }
         });
-        databaseHelper.addActiveListener(valueEventListener, getPostsListQuery);
+        databaseHelper.addActiveListener(valueEventListener, dogsListQuery);
         return valueEventListener;
     }
 
@@ -125,13 +123,13 @@ public class DogProfileInteractor {
      * Builds profiles by hand from raw maps; entries that are not maps are skipped. Numeric fields
      * are cast to Long, so a stored double such as 12.5 for lat would throw ClassCastException.
      */
-    public List<DogProfile> parseDogList(Map<String, Objects> dogProfiles) {
+    public List<DogProfile> parseDogList(Map<String, Object> dogProfiles) {
         final List<DogProfile> dogProfileList = new ArrayList<>();
         if(dogProfiles != null){
             for(String key : dogProfiles.keySet()){
-                Object postObject = dogProfiles.get(key);
-                if(postObject instanceof Map) {
-                    Map<String, Object> dogProfileObject = (Map<String, Object>) postObject;
+                Object dogProfileValue = dogProfiles.get(key);
+                if(dogProfileValue instanceof Map) {
+                    Map<String, Object> dogProfileObject = (Map<String, Object>) dogProfileValue;
 
                     DogProfile dogProfile = new DogProfile();
                     // The database key becomes the id, since it is the node name rather than a

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,8 +57,8 @@ public class FilterInteractor {
             public void onResponse(Call<FilterResponse> call, Response<FilterResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isFlag()) {
-                        if (response.body().getSpices() != null) {
-                            List<Species> speciesList = response.body().getSpices();
+                        if (response.body().getSpecies() != null) {
+                            List<Species> speciesList = response.body().getSpecies();
                             // Sorting by name would throw NullPointerException if any species has
                             // a null name.
                             Collections.sort(speciesList, (s1, s2) -> s1.getName().compareTo(s2.getName()));
@@ -82,17 +81,17 @@ public class FilterInteractor {
         });
     }
 
-    private List<Species> parseFilterList(Map<String, Objects> filters) {
+    private List<Species> parseFilterList(Map<String, Object> filters) {
         final List<Species> filterList = new ArrayList<>();
         if (filters != null) {
             for (String key : filters.keySet()) {
                 Object filterObject = filters.get(key);
                 if (filterObject instanceof Map) {
-                    Map<String, Object> postMap = (Map<String, Object>) filterObject;
+                    Map<String, Object> filterMap = (Map<String, Object>) filterObject;
 
                     Species species = new Species();
-                    species.setName((String) postMap.get("name"));
-                    species.setUrl((String) postMap.get("url"));
+                    species.setName((String) filterMap.get("name"));
+                    species.setUrl((String) filterMap.get("url"));
 
                     filterList.add(species);
                 }
@@ -123,8 +122,8 @@ public class FilterInteractor {
                 // its keys are sparse or not numeric.
                 ArrayList filters = (ArrayList) dataSnapshot.getValue();
                 if (filters != null) {
-                    final List<String> postList = parseSubFilterList(filters);
-                    provider.onListChanged(postList);
+                    final List<String> subFilters = parseSubFilterList(filters);
+                    provider.onListChanged(subFilters);
                 } else {
                     // A missing node shows a toast using the stored context, and the provider is
                     // not called.
@@ -145,10 +144,9 @@ public class FilterInteractor {
      */
     private List<String> parseSubFilterList(ArrayList filters) {
         final List<String> filterList = new ArrayList<>();
-        for (final Object key : filters) {
-            if (key != null) {
-                String filterObject = (String) key;
-                filterList.add(filterObject);
+        for (final Object subFilter : filters) {
+            if (subFilter != null) {
+                filterList.add((String) subFilter);
             }
         }
         return filterList;

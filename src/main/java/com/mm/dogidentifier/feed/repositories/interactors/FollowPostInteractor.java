@@ -88,7 +88,7 @@ public class FollowPostInteractor {
      * The listener gets null, not an empty list, for a missing result, an error status, a network
      * failure or an exception while reading the body.
      */
-    public void getFollowedPost(final OnDataChangedListener<Post> onDataChangedListener, String postId){
+    public void getFollowedPost(final OnDataChangedListener<Post> onDataChangedListener, String userId){
         ApiClient.getClient().getUserFollowedPost().enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {

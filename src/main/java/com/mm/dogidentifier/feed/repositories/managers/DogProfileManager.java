@@ -46,7 +46,7 @@ public class DogProfileManager extends FirebaseListenersManager {
         interactor = DogProfileInteractor.getInstance(context);
     }
 
-    public void CreateOrUpdateDogProfileWithImage(Uri imageUri, DogProfile dogProfile, DogProfileInteractor.PostUploadListener postUploadListener) {
+    public void createOrUpdateDogProfileWithImage(Uri imageUri, DogProfile dogProfile, DogProfileInteractor.PostUploadListener postUploadListener) {
         interactor.createOrUpdateDogProfileWithImage(imageUri,dogProfile, postUploadListener);
     }
 
@@ -69,7 +69,7 @@ public class DogProfileManager extends FirebaseListenersManager {
     public void getDog(String dogId, OnDogProfileChangedListener listener) {
         addListenerToMap(context, interactor.getDog(dogId, listener));
     }
-    public void getDogsecond(String dogId, OnDogProfileChangedListener listener) {
+    public void getDogSecond(String dogId, OnDogProfileChangedListener listener) {
         interactor.getDogSecond(dogId, listener);
     }
 }

@@ -81,8 +81,8 @@ public class PostManager extends FirebaseListenersManager {
     public void getPostsListByDate(OnPostListChangedListener<Post> listener, long lastPostTimestamp, long lastNightTimestamp) {
         postInteractor.getPostListByDate(listener, lastPostTimestamp,lastNightTimestamp);
     }
-    public List<Post> getPostListOfDay(long break49,long break50){
-        return postInteractor.getPostListOfDay(break49,break50);
+    public List<Post> getPostListOfDay(long dayStart,long dayEnd){
+        return postInteractor.getPostListOfDay(dayStart,dayEnd);
     }
     public void getPostListByFilter(OnPostListChangedListener<Post> listener, String filter) {
         postInteractor.getPostListByFilter(listener, filter);
@@ -239,8 +239,8 @@ public class PostManager extends FirebaseListenersManager {
         postInteractor.getSimilarPosts(listener, dogSpecie, limit);
     }
 
-    public void getRelatedPosts(OnDataChangedListener<Post> listener, String postId, int limit) {
-        postInteractor.getRelatedPosts(listener, postId, limit);
+    public void getRelatedPosts(OnDataChangedListener<Post> listener, String filter, int limit) {
+        postInteractor.getRelatedPosts(listener, filter, limit);
     }
 
     public void getLikesCount(String postId, OnCountChangedListener<Long> listener)
