@@ -280,16 +280,16 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      */
     private void showInAppPurchaseDialog() {
         if (!preferenceManager.getBoolean(PreferenceManager.Key.IS_APP_ADS_FREE, false)) {
-            Dialog dialog1 = new Dialog(this);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             InAppDialogLayoutBinding dialogLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.in_app_dialog_layout, null, false);
-            dialog1.setContentView(dialogLayoutBinding.getRoot());
+            dialog.setContentView(dialogLayoutBinding.getRoot());
             // A transparent window background lets the layout's own shape and corners show instead
             // of the default dialog frame.
-            dialog1.getWindow().getDecorView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            dialog.getWindow().getDecorView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
             // Not cancelable, so the exit text view is the only way to close the dialog and
             // trigger the interstitial.
-            dialog1.setCancelable(false);
+            dialog.setCancelable(false);
             dialogLayoutBinding.forMonthView.setOnClickListener(view -> {
                 // Each pack string is passed unchanged as the product id to the billing view
                 // model, so it must match the id configured for the store listing.
@@ -305,14 +305,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             dialogLayoutBinding.exitDialogTextView.setOnClickListener(view -> {
                 // An interstitial is requested when the user closes the offer without buying.
                 AdsManager.getInstance().showInterstitial(this);
-                if (dialog1.isShowing())
-                    dialog1.dismiss();
+                if (dialog.isShowing())
+                    dialog.dismiss();
 
             });
-            dialog1.show();
+            dialog.show();
             // setLayout is called after show() because the window size is only applied once the
             // dialog window exists. The dialog spans the full width and wraps its height.
-            dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -488,13 +488,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     private void rateUs() {
-        String str = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+        String url = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         try {
             this.getPackageManager().getPackageInfo("com.android.vending", 0);
-            str = "market://details?id=" + this.getPackageName();
+            url = "market://details?id=" + this.getPackageName();
         } catch (Exception ignored) {
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK with NEW_DOCUMENT opens the store or browser in its own task instead of
         // stacking it on this activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                 break;
             case R.id.menu_scan:
                 AnalyticsManager.getInstance().sendAnalytics("user_scan_spider", "bottom_nav_scan_btn_clicked");
-                replaceScaneFragment();
+                replaceScanFragment();
                 break;
             case R.id.menu_observation:
                 AnalyticsManager.getInstance().sendAnalytics("user_observation_shown", "bottom_nav_observation_btn_clicked");
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         openProfileFragment(SharedPreferencesManager.getInstance(this).getString("SERVER_ID"));
     }
 
-    public void replaceScaneFragment() {
+    public void replaceScanFragment() {
         // This uses the static manager without the null check in replaceFeedFragment, so it must
         // run only after onCreate has set it.
         fragmentManager.beginTransaction()

@@ -22,22 +22,22 @@ public final class RateDialogRatingListener implements RatingBar.OnRatingBarChan
     public final TextView secondTextView;
     public final TextView textView;
 
-    public RateDialogRatingListener(MainActivity activity, Dialog dialog, TextView textView, RatingBar ratingBar, LinearLayout layout, ImageView imageView, TextView textView2, LinearLayout linearLayout, EditText editText) {
+    public RateDialogRatingListener(MainActivity activity, Dialog dialog, TextView textView, RatingBar ratingBar, LinearLayout layout, ImageView imageView, TextView secondTextView, LinearLayout secondLayout, EditText editText) {
         this.activity = activity;
         this.dialog = dialog;
         this.textView = textView;
         this.ratingBar = ratingBar;
         this.layout = layout;
         this.imageView = imageView;
-        this.secondTextView = textView2;
-        this.secondLayout = linearLayout;
+        this.secondTextView = secondTextView;
+        this.secondLayout = secondLayout;
         this.editText = editText;
     }
 
     @Override
-    public final void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Forwards both the captured ratingBar and the one from the callback, along with the new
         // rating and the from-user flag.
-        this.activity._lambda$showRateDialog$17$MainActivity(this.dialog, this.textView, this.ratingBar, this.layout, this.imageView, this.secondTextView, this.secondLayout, this.editText, ratingBar, f, z);
+        this.activity._lambda$showRateDialog$17$MainActivity(this.dialog, this.textView, this.ratingBar, this.layout, this.imageView, this.secondTextView, this.secondLayout, this.editText, ratingBar, rating, fromUser);
     }
 }

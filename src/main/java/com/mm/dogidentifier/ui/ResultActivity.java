@@ -199,7 +199,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 // Toasts must be shown on the UI thread, hence runOnUiThread from doInBackground.
-                runOnUiThread(() -> Toast.makeText(ResultActivity.this, "" + App.getInstance().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show());
+                runOnUiThread(() -> Toast.makeText(ResultActivity.this, App.getInstance().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show());
             }
             return null;
         }
@@ -220,7 +220,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 Bundle bundle = new Bundle();
                 bundle.putString("labels", labels);
                 Log.d("LAbelsss", "run:  after annimation end " + labels);
-                bundle.putString("uri", String.valueOf(uri));
+                bundle.putString("uri", uri);
                 BestMatchesFragment bestMatchesFragment = new BestMatchesFragment();
                 bestMatchesFragment.setArguments(bundle);
                 // commitAllowingStateLoss lets the commit proceed even if the activity state was
@@ -261,13 +261,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
     private Uri saveToInternalStorage(Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
-        SimpleDateFormat s = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd-HH-mm-ss", Locale.getDefault());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = null;
         // The name comes from a second format call, so imageName, formatted on the next line, can
         // differ from the file name if the second changes in between.
-        mypath = new File(directory, s.format(new Date()) + "IdentifyImg");
-        imageName = s.format(new Date()) + "IdentifyImg";
+        mypath = new File(directory, dateFormat.format(new Date()) + "IdentifyImg");
+        imageName = dateFormat.format(new Date()) + "IdentifyImg";
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);

@@ -123,7 +123,7 @@ public class ResultDescriptionActivity extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // Titles are replaced visually by the custom tab views set in onCreate.
-            return "Tab " + String.valueOf(position);
+            return "Tab " + position;
         }
 
         @Override

@@ -165,10 +165,8 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		// only from here on. The custom views below must be set after it.
 		tabLayout.setupWithViewPager(viewPager);
 
-		View view1 = tabsAdapter.getCustomView(activity, 0);
-		tabLayout.getTabAt(0).setCustomView(view1);
-		View view2 = tabsAdapter.getCustomView(activity, 1);
-		tabLayout.getTabAt(1).setCustomView(view2);
+		tabLayout.getTabAt(0).setCustomView(tabsAdapter.getCustomView(activity, 0));
+		tabLayout.getTabAt(1).setCustomView(tabsAdapter.getCustomView(activity, 1));
 
 		// Tab 0 starts selected and tab 1 unselected. The listener is added only after this, so
 		// the initial state must be styled by hand; no selection callback fires for it.

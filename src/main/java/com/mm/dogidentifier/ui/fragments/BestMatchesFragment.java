@@ -316,9 +316,9 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
 
         mainCardLabelTextView.setText(firstLabel);
         // Normalise Arabic and comma decimal separators before parsing
-        int v = (int) (Float.valueOf((Utils.replaceNonstandardDigits(firstValue)).replace("\u066b", ".").replace(",", ".")) * 100);
+        int percentage = (int) (Float.valueOf((Utils.replaceNonstandardDigits(firstValue)).replace("\u066b", ".").replace(",", ".")) * 100);
         // Truncates, not rounds: "0.876" gives 87 followed by the percent-match text.
-        mainCardPercentageTextView.setText(v + context.getString(R.string.percent_match));
+        mainCardPercentageTextView.setText(percentage + context.getString(R.string.percent_match));
     }
 
     /**
@@ -389,27 +389,27 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
         protected Void doInBackground(Void... arg0) {
 
             AssetManager mngr = context.getAssets();
-            String[] list = new String[0];
-            String[] list2 = new String[0];
-            String[] list3 = new String[0];
+            String[] firstImages = new String[0];
+            String[] secondImages = new String[0];
+            String[] thirdImages = new String[0];
             try {
                 // If any label is null, all three lists stay empty rather than null, so the later
                 // size() and adapter calls still work.
                 if (firstLabel != null && secondLabel != null && thirdLabel != null) {
                     // Folders under assets/images are named by the label with its first letter in
                     // upper case; a missing folder gives an empty list.
-                    list = mngr.list("images/" + Utils.toUpperCaseFirstLetter(firstLabel));
-                    list2 = mngr.list("images/" + Utils.toUpperCaseFirstLetter(secondLabel));
-                    list3 = mngr.list("images/" + Utils.toUpperCaseFirstLetter(thirdLabel));
+                    firstImages = mngr.list("images/" + Utils.toUpperCaseFirstLetter(firstLabel));
+                    secondImages = mngr.list("images/" + Utils.toUpperCaseFirstLetter(secondLabel));
+                    thirdImages = mngr.list("images/" + Utils.toUpperCaseFirstLetter(thirdLabel));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // get the list of bundled images of each matched breed
-            firstImagesList = new ArrayList<>(Arrays.asList(list));
-            secondImagesList = new ArrayList<>(Arrays.asList(list2));
-            thirdImagesList = new ArrayList<>(Arrays.asList(list3));
+            firstImagesList = new ArrayList<>(Arrays.asList(firstImages));
+            secondImagesList = new ArrayList<>(Arrays.asList(secondImages));
+            thirdImagesList = new ArrayList<>(Arrays.asList(thirdImages));
             return null;
         }
 
@@ -506,8 +506,8 @@ public class BestMatchesFragment extends Fragment implements ItemClickListener {
 
             // Built with this fragment, so the Facebook share result is delivered back to the
             // fragment.
-            ShareDialog shareDialog1 = new ShareDialog(this);
-            shareDialog1.show(content);
+            ShareDialog facebookShareDialog = new ShareDialog(this);
+            facebookShareDialog.show(content);
         });
 
         googlePlusShareButton.setOnClickListener(view -> Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show());

@@ -48,10 +48,8 @@ public class LocationFragment extends Fragment {
         // are set afterwards because it recreates tabs.
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        View view1 = tabsAdapter.getCustomView(activity, 0);
-        tabLayout.getTabAt(0).setCustomView(view1);
-        View view2 = tabsAdapter.getCustomView(activity, 1);
-        tabLayout.getTabAt(1).setCustomView(view2);
+        tabLayout.getTabAt(0).setCustomView(tabsAdapter.getCustomView(activity, 0));
+        tabLayout.getTabAt(1).setCustomView(tabsAdapter.getCustomView(activity, 1));
         // Sets the starting styles by hand: tab 0 selected and tab 1 not, as the listener only
         // reacts to later changes.
         tabsAdapter.SetOnSelectView(tabLayout, 0);
@@ -63,15 +61,15 @@ public class LocationFragment extends Fragment {
         // Depends on TabLayout's first child being the strip of tab views; if it is not a
         // LinearLayout the divider is skipped silently.
         if (firstChild instanceof LinearLayout) {
-            LinearLayout vg = (LinearLayout) firstChild;
-            vg.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+            LinearLayout tabStrip = (LinearLayout) firstChild;
+            tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(getResources().getColor(R.color.light_gray));
             // 2 by 1 pixels; the width gives the line thickness, and the 10 px padding shortens it
             // top and bottom.
             drawable.setSize(2, 1);
-            vg.setDividerPadding(10);
-            vg.setDividerDrawable(drawable);
+            tabStrip.setDividerPadding(10);
+            tabStrip.setDividerDrawable(drawable);
 
         }
         AdsManager.getInstance().loadBanner(getActivity(), ad);

@@ -35,7 +35,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.ml.vision.FirebaseVision;
 import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.google.firebase.ml.vision.label.FirebaseVisionLabel;
@@ -150,12 +149,12 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
         LinearLayout linearLayout = view.findViewById(R.id.removeAdsLayout);
         // Fades the remove-ads layout from invisible to visible and back endlessly: 150 ms each
         // way after a 20 ms start offset, with REVERSE making it a blink.
-        AlphaAnimation anime = new AlphaAnimation(0.0f, 1.0f);
-        anime.setDuration(150);//You can manage the time of the blink with this parameter
-        anime.setStartOffset(20);
-        anime.setRepeatMode(Animation.REVERSE);
-        anime.setRepeatCount(Animation.INFINITE);
-        linearLayout.startAnimation(anime);
+        AlphaAnimation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
+        blinkAnimation.setDuration(150);//You can manage the time of the blink with this parameter
+        blinkAnimation.setStartOffset(20);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        blinkAnimation.setRepeatCount(Animation.INFINITE);
+        linearLayout.startAnimation(blinkAnimation);
     }
 
     @Override
@@ -220,15 +219,15 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
             // opened.
             if (nodeList != null && nodeList.size() > 0) {
 
-                String GifLink = null;
+                String gifLink = null;
                 if (scanFragmentCount % 2 == 0) {
-                    GifLink = nodeList.get(0).getReference_application_gif_link();
+                    gifLink = nodeList.get(0).getReference_application_gif_link();
                 } else {
-                    GifLink = nodeList.get(2).getReference_application_gif_link();
+                    gifLink = nodeList.get(2).getReference_application_gif_link();
                 }
 
                 Glide.with(App.getInstance())
-                        .load(GifLink)
+                        .load(gifLink)
                         .apply(new RequestOptions()
                                 .fitCenter()
                         )
@@ -312,15 +311,15 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
 
                 Uri resultUri = result.getUri();
                 try {
-                    onImagePikedAction(resultUri);
+                    onImagePickedAction(resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
-                Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -357,14 +356,14 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                     startCroppingActivity(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
 
             } else {
-                Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == CAPTURE_IMAGE
                 && resultCode == Activity.RESULT_OK) {
@@ -377,30 +376,30 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
 
                         // Scaling to the bitmap's own width and height makes a copy of the same
                         // size.
-                        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         // The JPEG bytes written here are never read afterwards.
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
+                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
                         // The sampled, rotated image is written over the file behind cameraUrl,
                         // and its path and file URI are saved to preferences.
                         File destination = new File(CameraUtils.getRealPathFromURI(cameraUrl, context));
                         preferenceManager.put(PreferenceManager.Key.IMAGE_URI, String.valueOf(Uri.fromFile(destination)));
                         try (FileOutputStream fo = new FileOutputStream(destination)) {
                             // For PNG, which is lossless, the quality value 70 is ignored.
-                            bitmap1.compress(Bitmap.CompressFormat.PNG, 70, fo);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 70, fo);
                             fo.close();
                             preferenceManager.put(PreferenceManager.Key.IMAGE_PATH, destination.getAbsolutePath());
-                            BitmapHelper.getInstance().setBitmap(bitmap1);
-                            startCroppingActivity(bitmap1);
+                            BitmapHelper.getInstance().setBitmap(scaledBitmap);
+                            startCroppingActivity(scaledBitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(context, "" + activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, activity.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -412,7 +411,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
     /**
      * Saves the URI, and the file path when one is found, then hands the bitmap to labelling.
      */
-    private void onImagePikedAction(Uri uri) throws IOException {
+    private void onImagePickedAction(Uri uri) throws IOException {
         Bitmap bitmap = CameraUtils.handleSamplingAndRotationBitmap(activity, uri);
         String imagePath = CameraUtils.getPath(uri, context);
         preferenceManager.put(PreferenceManager.Key.IMAGE_URI, String.valueOf(uri));
@@ -469,8 +468,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
             FirebaseVisionLabelDetector detector = FirebaseVision.getInstance()
                     .getVisionLabelDetector(options);
 
-            Task<List<FirebaseVisionLabel>> result =
-                    detector.detectInImage(image)
+            detector.detectInImage(image)
                             .addOnSuccessListener(
                                     labels -> {
                                         for (FirebaseVisionLabel label : labels) {
@@ -486,8 +484,8 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                                                 imageLabels.contains("Dogs") ||
                                                 imageLabels.contains("puppy") ||
                                                 imageLabels.contains("Puppy")) {
-                                            Intent intentToObjectDetection = new Intent(activity, CroppingActivity.class);
-                                            activity.startActivity(intentToObjectDetection);
+                                            Intent croppingIntent = new Intent(activity, CroppingActivity.class);
+                                            activity.startActivity(croppingIntent);
                                         } else {
 
                                             androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
@@ -495,8 +493,8 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
                                             dialog.setMessage(activity.getString(R.string.no_dog_text));
                                             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    Intent intentToObjectDetection = new Intent(activity, CroppingActivity.class);
-                                                    activity.startActivity(intentToObjectDetection);
+                                                    Intent croppingIntent = new Intent(activity, CroppingActivity.class);
+                                                    activity.startActivity(croppingIntent);
                                                 }
                                             });
                                             dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.retry), new DialogInterface.OnClickListener() {
@@ -549,7 +547,7 @@ public class ScanFragment extends Fragment implements CrossPromotionAds.LoadImag
             // before index 0.
             if (imageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    onImagePikedAction(imageUri);
+                    onImagePickedAction(imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(activity, activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public class SettingFragment extends Fragment {
     Activity activity;
     Switch notificationSwithButton;
     ConstraintLayout observationView;
-    MoPubView faceBookAdView_Settings;
+    MoPubView adView;
     int check;
 
     @Nullable
@@ -55,7 +55,7 @@ public class SettingFragment extends Fragment {
         notificationSwithButton = view.findViewById(R.id.notificationSwitch);
         preferenceManager = PreferenceManager.getInstance(activity);
         Answers.getInstance().logCustom(new CustomEvent(" Settings Activity"));
-        faceBookAdView_Settings = view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         imageButtonSelectLanguage = view.findViewById(R.id.imageButton_settings_dropdownSelectLanguage);
         spinnerSelectLanguage = view.findViewById(R.id.spinner_settings_languageSettings);
         privacyPolicyButton = view.findViewById(R.id.button_settings_privacyPolicy);
@@ -74,7 +74,7 @@ public class SettingFragment extends Fragment {
         // The banner is only requested when the ads-free flag is not set; it defaults to false, so
         // ads show by default.
         if (!preferenceManager.getBoolean(PreferenceManager.Key.IS_APP_ADS_FREE, false)) {
-            MoPubAdsManager.getInstance().showMoPubBanner(activity.getString(R.string.MoPubBanner), faceBookAdView_Settings);
+            MoPubAdsManager.getInstance().showMoPubBanner(activity.getString(R.string.MoPubBanner), adView);
         }
         privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The banner's refresh and listeners end with the view that holds it.
-        faceBookAdView_Settings.destroy();
+        adView.destroy();
     }
 
     private void changeLanguage(int position) {
