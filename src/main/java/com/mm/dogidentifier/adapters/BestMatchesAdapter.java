@@ -81,8 +81,7 @@ public class BestMatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The value is a fraction, so "0.873" becomes 87.3 and the int cast truncates it to 87; a
         // value that still fails to parse throws NumberFormatException.
         float percentage = Float.valueOf(replacementString) * 100f;
-        int percentage1 = (int) percentage;
-        itemViewHolder.percentageValueTextView.setText(percentage1 + context.getString(R.string.percent_match));
+        itemViewHolder.percentageValueTextView.setText((int) percentage + context.getString(R.string.percent_match));
 
         // The card shows the breed's first bundled image.
         if (result.getImageUrlsList().size() > 0) {

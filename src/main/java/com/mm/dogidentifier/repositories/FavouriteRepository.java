@@ -56,13 +56,13 @@ public class FavouriteRepository {
 private static class InsertFavouriteAsyncTask extends AsyncTask<Favourite, Void, Void> {
     private FavouriteDao favouritesDao;
 
-    public InsertFavouriteAsyncTask(FavouriteDao NewsBoxDao) {
-        this.favouritesDao = NewsBoxDao;
+    public InsertFavouriteAsyncTask(FavouriteDao favouritesDao) {
+        this.favouritesDao = favouritesDao;
     }
 
     @Override
-    protected Void doInBackground(Favourite... newsboxes) {
-        favouritesDao.insert(newsboxes[0]);
+    protected Void doInBackground(Favourite... favourites) {
+        favouritesDao.insert(favourites[0]);
         return null;
     }
 }

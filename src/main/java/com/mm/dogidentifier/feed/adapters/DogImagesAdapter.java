@@ -62,7 +62,7 @@ public class DogImagesAdapter extends RecyclerView.Adapter<DogImagesAdapter.View
      */
     public void loadPosts() {
         if (!NetworkUtil.isNetWorkAvailable(activity)) {
-            Toast.makeText(activity, "" + activity.getString(R.string.internet_connection_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.internet_connection_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         OnDataChangedListener<Post> onDataChangedListener = new OnDataChangedListener<Post>() {

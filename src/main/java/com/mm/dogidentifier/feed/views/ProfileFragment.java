@@ -243,7 +243,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 			}
 
 			@Override
-			public void onFollowButtonClick(String userId, TextView textView, CustomLinearLayout likeCountersLayout) {
+			public void onFollowButtonClick(String postId, TextView followTextView, CustomLinearLayout followLayout) {
 
 			}
 
@@ -639,7 +639,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 					// After a post is created, the list reloads and RESULT_OK is passed on to the
 					// host activity.
 					postsAdapter.loadPosts();
-					Toast.makeText(activity, "" + activity.getString(com.mm.dogidentifier.R.string.message_post_was_created), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(com.mm.dogidentifier.R.string.message_post_was_created), Toast.LENGTH_SHORT).show();
 					activity.setResult(Activity.RESULT_OK);
 					break;
 				// login
@@ -790,8 +790,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 
 				return myPostsFragment;
 			} else {
-				FollowdPostsFragment followdPostsFragment = new FollowdPostsFragment();
-				return followdPostsFragment;
+				return new FollowdPostsFragment();
 			}
 		}
 

@@ -79,15 +79,15 @@ public class TrendingPostsActivity extends AppCompatActivity implements Trending
      * Opens post details for the tapped post, passing only its id under
      * PostDetailsActivity.POST_ID_EXTRA_KEY.
      */
-    public void openPostDetailsActivity(Post post, View customLinearLayout) {
+    public void openPostDetailsActivity(Post post, View view) {
         Intent intent = new Intent(this, PostDetailsActivity.class);
         intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
         // Shared element transitions exist only from Lollipop on; older devices get a plain start.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Both views must be found inside the tapped row, and their transition names must
             // match those set in the details screen for the animation to pair them.
-            View postImageView = customLinearLayout.findViewById(R.id.postImageView);
-            View authorImageView = customLinearLayout.findViewById(R.id.authorImageView);
+            View postImageView = view.findViewById(R.id.postImageView);
+            View authorImageView = view.findViewById(R.id.authorImageView);
             Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(this,
                     new Pair<View, String>(postImageView, getString(R.string.post_image_transition_name)),
                     new Pair<View, String>(authorImageView, getString(R.string.post_author_image_transition_name)))
@@ -110,7 +110,7 @@ public class TrendingPostsActivity extends AppCompatActivity implements Trending
     }
 
     @Override
-    public void onItemClick(Post post, View customLinearLayout, boolean isPrivatePostView) {
-        openPostDetailsActivity(post, customLinearLayout);
+    public void onItemClick(Post post, View view, boolean isPrivatePostView) {
+        openPostDetailsActivity(post, view);
     }
 }

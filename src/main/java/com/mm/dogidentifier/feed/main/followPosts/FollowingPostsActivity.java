@@ -118,7 +118,7 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
 
     @Override
     public void hideLocalProgress() {
-        // Clears both indicators, whichever one showShowLocalProgress turned on.
+        // Clears both indicators, whichever one showLocalProgress turned on.
         swipeContainer.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
     }
@@ -312,8 +312,8 @@ public class FollowingPostsActivity extends BaseActivity<FollowPostsView, Follow
             createDynamicLink(clickedPost);
             listBottomSheetDialog.dismiss();
         });
-        LinearLayout js_complainView = bottomSheet.findViewById(R.id.ll_complain);
-        js_complainView.setOnClickListener(v -> {
+        LinearLayout complainView = bottomSheet.findViewById(R.id.ll_complain);
+        complainView.setOnClickListener(v -> {
             // Complaints require authorization. The sheet stays open until a complaint is
             // confirmed.
             if(checkAuthorization()) {

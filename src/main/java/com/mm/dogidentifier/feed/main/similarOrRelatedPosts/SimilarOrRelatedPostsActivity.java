@@ -146,9 +146,9 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void onFollowersCountClick(String ID) {
+				public void onFollowersCountClick(String postId) {
 					Intent intent = new Intent(SimilarOrRelatedPostsActivity.this, PostFollwersActivity.class);
-					intent.putExtra("postId", ID);
+					intent.putExtra("postId", postId);
 					startActivity(intent);
 				}
 
@@ -379,7 +379,7 @@ public class SimilarOrRelatedPostsActivity extends AppCompatActivity {
 			// The subscription runs asynchronously; the dialog closes before it completes, and
 			// failures show nothing.
 			FirebaseMessaging.getInstance().subscribeToTopic(postId)
-					.addOnSuccessListener(runnable -> {
+					.addOnSuccessListener(unused -> {
 						Toast.makeText(this, getString(R.string.notificationOn), Toast.LENGTH_LONG).show();
 					});
 			AnalyticsManager.getInstance().sendAnalytics("user_followed_post_with_noti", "similar_posts_get_notification_clicked");

@@ -125,7 +125,7 @@ public class UserPostsFragment extends Fragment {
 
                 // Follow clicks have no effect in this list.
                 @Override
-                public void onFollowButtonClick(String sfAuthorId, TextView followStatusTextView, CustomLinearLayout followButton) {
+                public void onFollowButtonClick(String postId, TextView followStatusTextView, CustomLinearLayout followButton) {
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class UserPostsFragment extends Fragment {
         activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 
-    public void openPostDetailsActivity(Post post, View view) {
+    public void openPostDetailsActivity(Post post, View postView) {
         Intent intent = new Intent(activity, PostDetailsActivity.class);
         // The animation key is a literal string, so PostDetailsActivity must read exactly this string.
         intent.putExtra(PostDetailsActivity.POST_ID_EXTRA_KEY, post.getId());
@@ -231,7 +231,7 @@ public class UserPostsFragment extends Fragment {
         // Shared-element transitions need API 21. postView must contain postImageView, and its
         // transition name must match the one used in the details screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View imageView = view.findViewById(R.id.postImageView);
+            View imageView = postView.findViewById(R.id.postImageView);
             startActivityForResult(intent, 1,
                     ActivityOptions.makeSceneTransitionAnimation(activity, new Pair<View, String>(imageView, getString(R.string.post_image_transition_name)))
                             .toBundle());
