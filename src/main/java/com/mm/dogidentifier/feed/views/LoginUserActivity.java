@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sign-in with an email and a name: the Auth stand-in first, then the backend, whose access token and profile id
+ * Sign-in with an email and a name: Firebase Auth first, then the backend, whose access token and profile id
  * are kept as "ACCESS_TOKEN" and "SERVER_ID". Started from the best matches screen, it goes on to create the post.
  */
 public class LoginUserActivity extends AppCompatActivity {

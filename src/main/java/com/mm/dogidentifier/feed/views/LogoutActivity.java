@@ -11,7 +11,7 @@ import com.mm.dogidentifier.SharedPreferencesManager;
 import com.mm.dogidentifier.ui.MainActivity;
 
 /**
- * Signs out: forgets the access token and profile id that sign-in kept, signs the Auth stand-in out and goes back
+ * Signs out: forgets the access token and profile id that sign-in kept, signs out of Firebase Auth and goes back
  * to a fresh main screen.
  */
 public class LogoutActivity extends AppCompatActivity {
