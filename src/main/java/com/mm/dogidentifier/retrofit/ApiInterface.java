@@ -109,7 +109,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("api/post/likePost")
-    Call<CheckFlag> dislikleLiked(@Field("postId") String postId);
+    Call<CheckFlag> likeDislikePost(@Field("postId") String postId);
 
     @FormUrlEncoded
     @POST("api/post/deleteComment")

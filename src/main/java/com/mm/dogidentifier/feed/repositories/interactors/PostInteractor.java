@@ -218,7 +218,7 @@ public class PostInteractor {
 
     /** Toggles the user's like; the listener hears whether the post was there to like (false: removed). */
     public void postLikeDislike(String postId, OnObjectExistListener<Post> onObjectExistListener) {
-        ApiClient.getClient().dislikleLiked(postId).enqueue(taskCallback(onObjectExistListener::onDataChanged));
+        ApiClient.getClient().likeDislikePost(postId).enqueue(taskCallback(onObjectExistListener::onDataChanged));
     }
 
     public void hasCurrentUserLikeSingleValue(String postId, String userId, OnObjectExistListener<Like> onObjectExistListener) {
