@@ -112,7 +112,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 	 * Swaps text colour and icon between the active and inactive looks. Reselecting leaves the
 	 * look unchanged, so it needs nothing.
 	 */
-	private TabLayout.OnTabSelectedListener OnTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+	private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
 		@Override
 		public void onTabSelected(TabLayout.Tab tab) {
@@ -173,7 +173,7 @@ public class ProfileFragment extends Fragment implements Toolbar.OnMenuItemClick
 		tabsAdapter.SetOnSelectView(tabLayout, 0);
 		tabsAdapter.SetUnSelectView(tabLayout, 1);
 
-		tabLayout.addOnTabSelectedListener(OnTabSelectedListener);
+		tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
 		// Set divider
 		View childAt = tabLayout.getChildAt(0);

@@ -54,7 +54,7 @@ public class LocationFragment extends Fragment {
         // reacts to later changes.
         tabsAdapter.SetOnSelectView(tabLayout, 0);
         tabsAdapter.SetUnSelectView(tabLayout, 1);
-        tabLayout.addOnTabSelectedListener(OnTabSelectedListener);
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         // Draw a thin divider between the tabs.
         View firstChild = tabLayout.getChildAt(0);
@@ -77,7 +77,7 @@ public class LocationFragment extends Fragment {
         return view;
     }
 
-    private TabLayout.OnTabSelectedListener OnTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             int pos = tab.getPosition();
